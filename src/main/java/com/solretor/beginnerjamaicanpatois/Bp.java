@@ -659,7 +659,7 @@ public class Bp extends Activity {
         database.close();
 
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         cancelTimers();
 
@@ -716,7 +716,7 @@ public class Bp extends Activity {
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         // The database is closed on pause and opened again on resume, so a database call made
         // while paused finds it closed.
@@ -729,7 +729,7 @@ public class Bp extends Activity {
         super.onResume();
         database.open();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
 
 

@@ -848,7 +848,7 @@ public class Sv extends Activity {
 
     private void initDatabase() {
         database = new RecordDatabase(this);
-        database.openDatabase();
+        database.open();
     }
 
     /**
@@ -856,13 +856,13 @@ public class Sv extends Activity {
      */
     private void loadSection(int lessonOrdinal) {
 
-        Cursor cursor = database.queryWord(lessonOrdinal);
+        Cursor cursor = database.getRecord(lessonOrdinal);
         readWord(cursor);
     }
 
     private void loadLessons() {
 
-        Cursor cursor = database.queryProgress();
+        Cursor cursor = database.getSettings();
         readProgress(cursor);
 
     }
@@ -874,7 +874,7 @@ public class Sv extends Activity {
     public void showLessonCount(int ordinal) {
 
         TextView displayTV = (TextView) findViewById(R.id.disp_s);
-        String wordCount = String.valueOf(database.sectionCount(ordinal));
+        String wordCount = String.valueOf(database.countAtLevel(ordinal));
         if (ordinal == 1) {
             displayTV.setText(wordCount + " / 164");
         } else if (ordinal == 2) {
@@ -897,7 +897,7 @@ public class Sv extends Activity {
     public void showWordCount(int ordinal) {
 
         TextView displayTV = (TextView) findViewById(R.id.disp_s);
-        String learntCount = String.valueOf(database.sectionFavoriteCount(ordinal));
+        String learntCount = String.valueOf(database.countFavoritesAtLevel(ordinal));
         if (ordinal == 1) {
             displayTV.setText(learntCount + " / 164");
         } else if (ordinal == 2) {
@@ -922,53 +922,53 @@ public class Sv extends Activity {
         // is 20 below its upper bound.
         if (partMode == 1) {
 
-            int lSc = (int) database.learntUpToSection1();
+            int lSc = (int) database.countLevelOne();
             boolean icm = (lSc>=144);
             boolean icm2 = (lSc<=164);
-            if (icm&icm2) { database.setUnlockedSection(2); }
+            if (icm&icm2) { database.setSio(2); }
 
         }
 
         if (partMode == 2) {
 
-            int lSc = (int) database.learntUpToSection2();
+            int lSc = (int) database.countLevelsOneToTwo();
             boolean icm = (lSc>=309);
             boolean icm2 = (lSc<=329);
-            if (icm&icm2) { database.setUnlockedSection(3); }
+            if (icm&icm2) { database.setSio(3); }
         }
 
         if (partMode == 3) {
 
-            int lSc = (int) database.learntUpToSection3();
+            int lSc = (int) database.countLevelsOneToThree();
             boolean icm = (lSc>=474);
             boolean icm2 = (lSc<=494);
-            if (icm&icm2) { database.setUnlockedSection(4); }
+            if (icm&icm2) { database.setSio(4); }
         }
 
         if (partMode == 4) {
 
-            int lSc = (int) database.learntUpToSection4();
+            int lSc = (int) database.countLevelsOneToFour();
             boolean icm = (lSc>=639);
             boolean icm2 = (lSc<=659);
-            if (icm&icm2) { database.setUnlockedSection(5); }
+            if (icm&icm2) { database.setSio(5); }
         }
 
         if (partMode == 5) {
 
-            int lSc = (int) database.learntUpToSection5();
+            int lSc = (int) database.countLevelsOneToFive();
             boolean icm = (lSc>=804);
             boolean icm2 = (lSc<=824);
-            if (icm&icm2) { database.setUnlockedSection(6); }
+            if (icm&icm2) { database.setSio(6); }
 
         }
 
         // The last branch needs an exact total of 1004 rather than a window.
         if (partMode == 6) {
 
-            int lSc = (int) database.learntUpToSection6();
+            int lSc = (int) database.countLevelsOneToSix();
 
             if (lSc == 1004) {
-                database.setUnlockedSection(7);
+                database.setSio(7);
             }
         }
     }
@@ -1067,7 +1067,7 @@ public class Sv extends Activity {
                         String date_today = simpleDate.format(calendar.getTime());
                         long date_today_ms = calendar.getTimeInMillis();
 
-                        long dont_show_word_before_ms = database.lastIndex() + 1;
+                        long dont_show_word_before_ms = database.getMaxUpdated() + 1;
                         long show_word_before_ms = date_today_ms + (86400000);
                         long show_word_before_ms_2 = date_today_ms + (86400000 * 3);
 
@@ -1261,6 +1261,7 @@ public class Sv extends Activity {
                 lastReview = cursor.getLong(2);
                 streak = cursor.getInt(3);
                 attempts = cursor.getInt(4);
+                partMode = attempts;
                 lessonLevel = cursor.getInt(5);
                 lessonTitle = cursor.getString(6);
                 lessonNote = cursor.getString(7);
@@ -1314,7 +1315,7 @@ public class Sv extends Activity {
      */
     private void loadPartWords() {
 
-        Cursor cursor = database.queryProgress();
+        Cursor cursor = database.getSettings();
         readPart(cursor);
 
     }
@@ -1343,19 +1344,19 @@ public class Sv extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        database.closeDatabase();
+        database.close();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        database.openDatabase();
+        database.open();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        database.closeDatabase();
+        database.close();
     }
 
     private void readPart(Cursor cursor) {

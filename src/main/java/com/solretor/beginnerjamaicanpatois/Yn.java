@@ -878,22 +878,22 @@ public void advanceSession() {
                 // six.
                 int header = new Random().nextInt(6)+1;
                 if (header==1)
-                    shareSentence="I just learnt " + altMeaning + " means " + altWordText + " on Beginner Cebuano App! ";
+                    shareSentence="I just learnt " + altMeaning + " means " + altWordText + " on Beginner Jamaican Patois App! ";
                 else
                     if (header==2)
-                        shareSentence="I just learnt on Beginner Cebuano App that " + altMeaning + " means '" + altWordText + "'" ;
+                        shareSentence="I just learnt on Beginner Jamaican Patois App that " + altMeaning + " means '" + altWordText + "'" ;
                     else if (header>=3)
-                        shareSentence="Check out Beginner Cebuano on Google Play Store !";
+                        shareSentence="Check out Beginner Jamaican Patois on Google Play Store !";
 
             } else if (direction==1) {
                 int header = new Random().nextInt(6)+1;
                 if (header==1)
-                shareSentence="I just learnt " + cursorWord + " means " + cursorMeaning + " on Beginner Cebuano App! ";
+                shareSentence="I just learnt " + cursorWord + " means " + cursorMeaning + " on Beginner Jamaican Patois App! ";
                 else
                     if (header==2)
-                        shareSentence="I just learnt on Beginner Cebuano App that " + cursorWord + " means '" + cursorMeaning + "'" ;
+                        shareSentence="I just learnt on Beginner Jamaican Patois App that " + cursorWord + " means '" + cursorMeaning + "'" ;
                     else if (header>=3)
-                        shareSentence="Check out Beginner Cebuano on Google Play Store !";
+                        shareSentence="Check out Beginner Jamaican Patois on Google Play Store !";
 
     }
 

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (not the real SDK): navigation information that ll hands on.
+ */
+package com.google.android.gms.internal;
+
+public interface bqf {
+}
