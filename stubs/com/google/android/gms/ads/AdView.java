@@ -1,14 +1,14 @@
 /*
- * Stand-in for the Google Mobile Ads SDK (not the real SDK): an empty view that layouts can hold;
+ * Stand-in for the Google Mobile Ads SDK (not the real SDK): an empty frame that layouts can hold;
  * it reaches no network and never shows an ad.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }
