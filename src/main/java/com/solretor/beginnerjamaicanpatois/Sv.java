@@ -1310,8 +1310,8 @@ public class Sv extends Activity {
 
     /**
      * Reuses the progress query of loadLessons but maps its columns differently: index 4 lands in
-     * partMode where readProgress stores attempts, and indexes 8 and 10 fill partLearnt and
-     * partLock.
+     * partMode, which readProgress also fills beside attempts, and indexes 8 and 10 fill
+     * partLearnt and partLock.
      */
     private void loadPartWords() {
 
