@@ -14,7 +14,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.widget.TextView;
@@ -134,10 +133,7 @@ public class BpTest {
     public void menuSharesTheWordOrTheAppAndGoesHome() {
         Bp bp = open();
         shadowOf(bp).clickMenuItem(R.id.bpm_sh);
-        Intent share = shadowOf(bp).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("text/plain", share.getType());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Beginner Jamaican Patois"));
+        TestDb.assertSharesThisApp(bp);
 
         shadowOf(bp).clickMenuItem(R.id.bpm_sv);
         assertHandOff(bp, Sv.class, null);

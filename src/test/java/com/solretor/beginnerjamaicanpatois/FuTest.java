@@ -13,7 +13,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
@@ -85,9 +84,7 @@ public class FuTest {
     public void menuSharesTheWordOrTheAppAndEveryExitGoesHome() {
         Fu fu = TestDb.start(Fu.class, "bk_gx", 22, 0);
         shadowOf(fu).clickMenuItem(R.id.bpm_sh);
-        Intent share = shadowOf(fu).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Beginner Jamaican Patois"));
+        TestDb.assertSharesThisApp(fu);
         shadowOf(fu).clickMenuItem(R.id.bpm_sv);
         assertHandOff(fu, Sv.class, null);
         shadowOf(fu).clickMenuItem(android.R.id.home);

@@ -160,9 +160,7 @@ public class SvTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.solretor.beginnerjamaicanpatois",
                 rate.getDataString());
         click(sv, R.id.svi_sha);
-        Intent share = shadowOf(sv).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Beginner Jamaican Patois"));
+        TestDb.assertSharesThisApp(sv);
 
         set(db, "noa", 12);
         db.execSQL("UPDATE mnt SET rfq = ?, ott = ' '", new Object[] {now + DAY});

@@ -7,6 +7,7 @@ package com.solretor.beginnerjamaicanpatois;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -93,6 +94,14 @@ final class TestDb {
 
     static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Checks that from's last start was a plain-text share that names this app. */
+    static void assertSharesThisApp(Activity from) {
+        Intent share = shadowOf(from).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Beginner Jamaican Patois"));
     }
 
     /** Checks the next activity that from started, with its int array extra; returns it. */

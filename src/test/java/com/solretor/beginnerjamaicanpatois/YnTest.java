@@ -12,7 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -140,9 +139,7 @@ public class YnTest {
             Yn yn = TestDb.start(Yn.class, "yk_gx", mode, 1, 0);
             for (int i = 0; i < 12; i++) {
                 shadowOf(yn).clickMenuItem(R.id.ynm_sh);
-                Intent share = shadowOf(yn).getNextStartedActivity();
-                assertEquals(Intent.ACTION_SEND, share.getAction());
-                assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Beginner Jamaican Patois"));
+                TestDb.assertSharesThisApp(yn);
             }
             shadowOf(yn).clickMenuItem(R.id.ynm_sv);
             assertHandOff(yn, Sv.class, null);
