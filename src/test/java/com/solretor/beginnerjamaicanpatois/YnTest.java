@@ -32,51 +32,61 @@ public class YnTest {
         TestDb.due(db, id);
     }
 
-    /** Answers the question shown on the word id rightly or wrongly. */
-    private void answer(Yn yn, long id, boolean right) {
-        String word = string(db, "SELECT ph FROM mnt WHERE _id = ?", id);
-        String meaning = string(db, "SELECT mea FROM mnt WHERE _id = ?", id);
-        String question = text(yn, R.id.mld_cyn);
-        assertTrue(question, question.startsWith(" The meaning of " + word + " is '"));
-        boolean own = question.equals(" The meaning of " + word + " is '" + meaning + "'");
-        if (!own) {
-            String shown = question.substring(question.indexOf(" is '") + 5, question.length() - 1);
-            assertEquals(1, number(db, "SELECT COUNT(*) FROM mnt WHERE dta = 0 AND mea = ?", shown));
+    /**
+     * Starts the quiz with the given extras until its question shows the word's own meaning, or
+     * a borrowed one when own is false, then answers it rightly or wrongly; returns that quiz.
+     */
+    private Yn answer(boolean own, boolean right, int... extras) {
+        for (int tries = 0; tries < 64; tries++) {
+            Yn yn = TestDb.start(Yn.class, "yk_gx", extras);
+            String word = string(db, "SELECT ph FROM mnt WHERE _id = ?", yn.wordId);
+            String meaning = string(db, "SELECT mea FROM mnt WHERE _id = ?", yn.wordId);
+            String question = text(yn, R.id.mld_cyn);
+            assertTrue(question, question.startsWith(" The meaning of " + word + " is '"));
+            if (question.equals(" The meaning of " + word + " is '" + meaning + "'") != own) {
+                continue;
+            }
+            if (!own) {
+                String shown = question.substring(question.indexOf(" is '") + 5, question.length() - 1);
+                assertEquals(1, number(db, "SELECT COUNT(*) FROM mnt WHERE dta = 0 AND mea = ?", shown));
+            }
+            yn.findViewById(own == right ? R.id.slb_fc : R.id.slb_sc).performClick();
+            assertEquals(" ", string(db, "SELECT ott FROM mnt WHERE _id = ?", yn.wordId));
+            assertEquals("b", string(db, "SELECT vcu FROM mnt WHERE _id = ?", yn.wordId));
+            return yn;
         }
-        yn.findViewById(own == right ? R.id.slb_fc : R.id.slb_sc).performClick();
-        assertEquals(" ", string(db, "SELECT ott FROM mnt WHERE _id = ?", id));
-        assertEquals("b", string(db, "SELECT vcu FROM mnt WHERE _id = ?", id));
+        throw new AssertionError("the quiz never showed " + (own ? "the own" : "a borrowed") + " meaning");
     }
 
     @Test
     public void aRightAnswerMovesTheWordUpAStage() {
-        dueWord(1, 1);
-        Yn yn = TestDb.start(Yn.class, "yk_gx", 77, 999, 0);
-        assertEquals(" Do you remember ? ", yn.getActionBar().getTitle());
-
-        answer(yn, 1, true);
-
-        assertEquals("Correct ! ", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, number(db, "SELECT uit FROM mnt WHERE _id = 1"));
-        assertTrue(number(db, "SELECT dta FROM mnt WHERE _id = 1") >= now);
-        assertEquals(10 * MINUTE, number(db, "SELECT rfq - dta FROM mnt WHERE _id = 1"));
-        assertEquals(17 * DAY, number(db, "SELECT dlr - dta FROM mnt WHERE _id = 1"));
-        assertHandOff(yn, Sv.class, null);
+        // The tick on the word's own meaning, then the cross on a borrowed one.
+        for (boolean own : new boolean[] {true, false}) {
+            dueWord(1, 1);
+            Yn yn = answer(own, true, 77, 999, 0);
+            assertEquals(" Do you remember ? ", yn.getActionBar().getTitle());
+            assertEquals("Correct ! ", ShadowToast.getTextOfLatestToast());
+            assertEquals(2, number(db, "SELECT uit FROM mnt WHERE _id = 1"));
+            assertTrue(number(db, "SELECT dta FROM mnt WHERE _id = 1") >= now);
+            assertEquals(10 * MINUTE, number(db, "SELECT rfq - dta FROM mnt WHERE _id = 1"));
+            assertEquals(17 * DAY, number(db, "SELECT dlr - dta FROM mnt WHERE _id = 1"));
+            assertHandOff(yn, Sv.class, null);
+        }
     }
 
     @Test
     public void aWrongAnswerDeactivatesAStageOneWordAndDemotesOthers() {
         dueWord(1, 1);
         db.execSQL("UPDATE mnt SET fav = 7 WHERE _id = 1");
-        Yn yn = TestDb.start(Yn.class, "yk_gx", 33, 0, 0);
-        answer(yn, 1, false);
+        // The cross on the word's own meaning.
+        Yn yn = answer(true, false, 33, 0, 0);
         assertEquals("Incorrect. Word deactivated.", ShadowToast.getTextOfLatestToast().trim());
         assertEquals(0, number(db, "SELECT dta + rfq + dlr + uit + fav FROM mnt WHERE _id = 1"));
         assertHandOff(yn, Sv.class, null);
 
         dueWord(2, 3);
-        yn = TestDb.start(Yn.class, "yk_gx", 14, 2, 0);
-        answer(yn, 2, false);
+        // The tick on a borrowed meaning.
+        yn = answer(false, false, 14, 2, 0);
         assertEquals("Incorrect.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, number(db, "SELECT uit FROM mnt WHERE _id = 2"));
         assertEquals(10 * MINUTE, number(db, "SELECT rfq - dta FROM mnt WHERE _id = 2"));
@@ -112,8 +122,7 @@ public class YnTest {
     public void rightAnswersChainToTheNextQuestionAndTheFourthToTheBonusWord() {
         dueWord(1, 1);
         dueWord(2, 1);
-        Yn yn = TestDb.start(Yn.class, "yk_gx", 45, 999, 0);
-        answer(yn, yn.wordId, true);
+        Yn yn = answer(true, true, 45, 999, 0);
         assertHandOff(yn, Yn.class, "yk_gx", 45, 999, 1);
 
         dueWord(1, 1);
@@ -127,8 +136,7 @@ public class YnTest {
             assertEquals(shown[i], shadowOf(dot.getDrawable()).getCreatedFromResId());
         }
 
-        yn = TestDb.start(Yn.class, "yk_gx", 45, 999, 3);
-        answer(yn, yn.wordId, true);
+        yn = answer(false, true, 45, 999, 3);
         assertHandOff(yn, Fu.class, "bk_gx", 131, 0);
     }
 
