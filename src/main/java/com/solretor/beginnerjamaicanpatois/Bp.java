@@ -154,9 +154,9 @@ public class Bp extends Activity {
     }
 
     private void loadAd() {
-        AdView mAdView = (AdView) findViewById(R.id.bp_adv);
+        adView = (AdView) findViewById(R.id.bp_adv);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
 
 
@@ -628,9 +628,9 @@ public class Bp extends Activity {
 
         if (learntToday < dailyTarget) {
             if (finished == 0) {
-                // At start a phrase is shown only when the count is 2 to 1005, and only 0 sends
+                // At start a phrase is shown only when the count is 2 to 1903, and only 0 sends
                 // the user home; a count of 1 leaves the screen empty.
-                if ((levelSummary <= 1005) & (levelSummary >= 2))
+                if ((levelSummary <= 1903) & (levelSummary >= 2))
                     showQuestion();
                 if ((levelSummary == 0) & (finished == 0)) {
                     goToHome();
@@ -730,6 +730,11 @@ public class Bp extends Activity {
         database.open();
         if (adView != null) {
             adView.resume();
+        }
+        // A delay that onPause stopped before the add button was enabled starts again.
+        if (transitionTimer != null && !findViewById(R.id.lwr_but).isEnabled()) {
+            cancelTimers();
+            startTransitionTimer();
         }
 
 

@@ -248,7 +248,7 @@ public class Op extends Activity
 
             db.setVcu(new String[]{"a", "all"});
 
-            db.setOtr(new long[]{0, 79});
+            db.setOtr(new long[]{0, -1});
 
             nextScreen = 11;
         }
@@ -454,6 +454,9 @@ public class Op extends Activity
         super.onResume();
 
         db.open();
+
+        // The routing timer that onPause stopped starts again, so the screen still moves on.
+        if(finishTimer != null){finishTimer.cancel(); finishTimer.start();}
     }
 
 }

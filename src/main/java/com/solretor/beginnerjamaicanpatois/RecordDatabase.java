@@ -170,7 +170,8 @@ public class RecordDatabase {
     }
 
     /**
-     * params[0] is the new otr value and params[1] the record id.
+     * params[0] is the new otr value and params[1] the record id; an id of -1 resets otr to 0 on
+     * every record instead.
      */
     public void setOtr(long[] params){
         long parameter = params[0];
@@ -182,7 +183,7 @@ public class RecordDatabase {
         vals2.put("otr",0);
 
         //Check whether we are clearing all records or just some
-        if (source==79){
+        if (source==-1){
             database.update(
                 "mnt",
                 vals2,

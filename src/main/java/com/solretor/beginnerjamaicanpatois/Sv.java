@@ -281,7 +281,12 @@ public class Sv extends Activity {
         SimpleCursorAdapter simpleCursorAdapter = new SimpleCursorAdapter(this, R.layout.sv_ln, cursor, from, to);
 
         ListView listView = (ListView) findViewById(R.id.svm);
+        // The cursor of the list that is replaced is closed once the new one is set.
+        SimpleCursorAdapter oldAdapter = (SimpleCursorAdapter) listView.getAdapter();
         listView.setAdapter(simpleCursorAdapter);
+        if (oldAdapter != null) {
+            oldAdapter.getCursor().close();
+        }
         if (listMode == 96) {
             setItemClickListener(96);
         }
@@ -989,7 +994,12 @@ public class Sv extends Activity {
         simpleCursorAdapter.setViewBinder(new DataColumnBinder());
 
         ListView listView = (ListView) findViewById(R.id.svm);
+        // The cursor of the list that is replaced is closed once the new one is set.
+        SimpleCursorAdapter oldAdapter = (SimpleCursorAdapter) listView.getAdapter();
         listView.setAdapter(simpleCursorAdapter);
+        if (oldAdapter != null) {
+            oldAdapter.getCursor().close();
+        }
 
     }
 

@@ -943,6 +943,9 @@ public void advanceSession() {
         super.onResume();
         db.open();
         resumedFlag=1;
+        // The timers that onPause stopped start again, so the question still times out.
+        if (answerTimer!=null) { answerTimer.cancel(); answerTimer.start(); }
+        if (progressTimer!=null) { progressTimer.cancel(); progressTimer.start(); }
 
 
     }

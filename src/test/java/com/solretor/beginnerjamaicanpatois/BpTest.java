@@ -103,6 +103,13 @@ public class BpTest {
     }
 
     @Test
+    public void aPhraseShowsWhileUpTo1903NewWordsAreLeft() {
+        TestDb.addLearnt(db, 1, 1000);
+        db.execSQL("UPDATE mnt SET dta = 0");
+        assertEquals(0, number(db, "SELECT dta FROM mnt WHERE _id = ?", shownId(open())));
+    }
+
+    @Test
     public void theDaysTargetMetGoesToTheQuizWhenWordsAreDueElseHome() {
         set(db, "noa", 12);
         assertHandOff(open(), Sv.class, null);

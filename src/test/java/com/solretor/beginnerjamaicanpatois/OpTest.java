@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +134,17 @@ public class OpTest {
         op = launch();
         idle(1800);
         assertHandOff(op, Sv.class, null);
+    }
+
+    @Test
+    public void leavingBeforeTheRouteAndComingBackStillRoutes() {
+        ActivityController<Op> controller = Robolectric.buildActivity(Op.class).setup();
+        idle(1000);
+        controller.pause();
+        idle(2000);
+        controller.resume();
+        idle(1800);
+        assertHandOff(controller.get(), Bp.class, "bk_gx", 0x61, 0);
     }
 
     @Test

@@ -99,6 +99,14 @@ public class RecordDatabaseTest {
     }
 
     @Test
+    public void settingOneWordAsideTouchesThatWordAlone() {
+        TestDb.addLearnt(db, 1, 79);
+        records.setOtr(new long[] {35, 79});
+        assertEquals(35, number(db, "SELECT otr FROM mnt WHERE _id = 79"));
+        assertEquals(1, number(db, "SELECT COUNT(*) FROM mnt WHERE otr != 0"));
+    }
+
+    @Test
     public void orderedListsShowASectionsLearntWordsNewestFirstOrItsFavourites() {
         TestDb.learn(db, 1, 1, 1, 5, 5);
         TestDb.learn(db, 2, 1, 1, 5, 5);
