@@ -1394,7 +1394,7 @@ public class Sv extends Activity {
 
     /**
      * A new InterstitialAd is built for each request that passes the chance check; its listener
-     * callback calls the ad's own a() method.
+     * callback shows the ad once it has loaded.
      */
     private void showInterstitial() {
 
@@ -1407,8 +1407,8 @@ public class Sv extends Activity {
 
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    interstitialAd.a();
+                public void onAdLoaded() {
+                    interstitialAd.show();
                 }
             });
         }

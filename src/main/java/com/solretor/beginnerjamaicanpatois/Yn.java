@@ -309,8 +309,8 @@ private void loadInterstitialAd() {
     interstitialAd.setAdListener(new AdListener()
         {
             @Override
-            public void a() {
-                interstitialAd.a();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
         }
 

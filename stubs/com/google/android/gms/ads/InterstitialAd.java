@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK (not the real SDK): it reaches no network, no ad ever
- * loads, so its listener is never called and a() shows nothing.
+ * loads, so its listener is never called and show() shows nothing.
  */
 package com.google.android.gms.ads;
 
@@ -19,6 +19,6 @@ public class InterstitialAd {
     public void setAdListener(AdListener listener) {
     }
 
-    public void a() {
+    public void show() {
     }
 }
