@@ -23,7 +23,7 @@ import java.util.Random;
 
 /**
  * Full-screen launch screen: it rolls the day over when the Julian day changes, then routes to
- * practice, bonus or home after 1.8 s or on a button tap.
+ * practice, the review quiz or home after 1.8 s or on a button tap.
  */
 public class Op extends Activity
 {
@@ -45,15 +45,15 @@ public class Op extends Activity
 
     int nextScreen = 0;
 
-    int cursorA = 0;
+    int settingsId = 0;
     int lastDay = 0;
-    long lastDayMillis =0l;
+    long currentDay =0l;
     String lastText = " ";
 
-    long startDay = 0l;
+    long firstDay = 0l;
     String startText = " ";
     int countX = 0;
-    int wordsSeen = 0;
+    int openSection = 0;
     int dayCount = 0;
     int countY = 0;
     int countZ = 0;
@@ -82,11 +82,11 @@ public class Op extends Activity
         {
             do
             {
-                cursorA = receivedCursor.getInt(0);
-                lastDayMillis = receivedCursor.getLong(1);
-                startDay = receivedCursor.getLong(2);
+                settingsId = receivedCursor.getInt(0);
+                currentDay = receivedCursor.getLong(1);
+                firstDay = receivedCursor.getLong(2);
                 countX = receivedCursor.getInt(3);
-                wordsSeen = receivedCursor.getInt(4);
+                openSection = receivedCursor.getInt(4);
                 lastDay = receivedCursor.getInt(5);
                 lastText = receivedCursor.getString(6);
                 startText = receivedCursor.getString(7);
@@ -114,19 +114,11 @@ public class Op extends Activity
         todayText = todaySDF.format(calendar.getTime());
         nowMillis = calendar.getTimeInMillis();
 
-        String startD = Long.toString(startDay);
-        String lastD = Long.toString(lastDayMillis);
+        // toJulianDay takes seconds, so the milliseconds are divided by 1000 first.
+        long julianDay = db.toJulianDay(nowMillis/1000);
 
-        // toJulianDay takes seconds, so the milliseconds are divided by 1000 first; the fraction
-        // is then cut off to give a whole day number.
-        long timeOne = nowMillis/1000;
-        double episodeNumber = db.toJulianDay(timeOne);
-
-        String reEpisodeNumber = String.valueOf(episodeNumber);
-
-        long longEpisodeNumber = (int) episodeNumber;
-        // With startDay stored as a day number, 2460010 - 2460000 shows as "Day 10".
-        long dayNumber = longEpisodeNumber - startDay;
+        // With firstDay stored as a day number, 2460010 - 2460000 shows as "Day 10".
+        long dayNumber = julianDay - firstDay;
 
         String todayNumber = Long.toString(dayNumber);
 
@@ -156,13 +148,13 @@ public class Op extends Activity
         }.start();
 
 
-        // A startDay of 0 means the first run: today's day number becomes both the first day and
+        // A firstDay of 0 means the first run: today's day number becomes both the first day and
         // the current day.
-        if(startDay == 0)
+        if(firstDay == 0)
         {
             button.setText("Day 0");
-            db.setFda(longEpisodeNumber);
-            db.setCd(longEpisodeNumber);
+            db.setFda(julianDay);
+            db.setCd(julianDay);
         }
         else
         {
@@ -176,8 +168,8 @@ public class Op extends Activity
                     Random random = new Random();
                     // The value 1 in 20 shows a store link, 2-10 the app title, and 11-20 the day
                     // number. Only the last two make the button continue the flow.
-                    int xa = random.nextInt(20) + 1;
-                    if(xa == 1)
+                    int roll = random.nextInt(20) + 1;
+                    if(roll == 1)
                     {
                         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                         button.setText("StartFromZero\n Jamaican Patois");
@@ -187,19 +179,19 @@ public class Op extends Activity
                             @Override
                             public void onClick(View v)
                             {
-                                Intent a1 = new Intent(Intent.ACTION_VIEW);
-                                a1.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.solretor.startfromzero_jamaicanpatois"));
-                                startActivity(a1);
+                                Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                                storeIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.solretor.startfromzero_jamaicanpatois"));
+                                startActivity(storeIntent);
                             }
                         });
 
                     }
-                    else if(xa >= 2 & xa <= 10)
+                    else if(roll >= 2 & roll <= 10)
                     {
                         button.setText("Beginner\n Jamaican Patois");
                         setStartClick();
                     }
-                    else if(xa >= 11)
+                    else if(roll >= 11)
                     {
                         button.setText("Day " + todayNumber);
                         setStartClick();
@@ -214,12 +206,12 @@ public class Op extends Activity
 
 
 
-        // lastDayMillis holds a day number, not milliseconds; this compares it with today's Julian
-        // day to detect a new day.
-        if(lastDayMillis == longEpisodeNumber)
+        // currentDay holds the stored day number; this compares it with today's Julian day to
+        // detect a new day.
+        if(currentDay == julianDay)
         {
-            // Once 12 or more are done today, the screen goes to bonus or practice only while
-            // pending records remain; otherwise it goes home.
+            // Once 12 or more are done today, the screen goes to the review quiz or practice only
+            // while pending records remain; otherwise it goes home.
             if(dayCount >= 12)
             {
                 if(db.countPendingUnassigned(nowMillis) >= 1){nextScreen = 22;}
@@ -228,11 +220,11 @@ public class Op extends Activity
             else{nextScreen = 11;}
 
         }
-        else if(lastDayMillis != longEpisodeNumber)
+        else if(currentDay != julianDay)
         {
             // A new day resets the add count, moves records through all stage updates using the
             // current time, and resets two other settings. Every path here then goes to practice.
-            db.setCd(longEpisodeNumber);
+            db.setCd(julianDay);
             db.setNoa(0);
 
 
@@ -289,14 +281,14 @@ public class Op extends Activity
         else if(nextScreen == 22)
         {
             Random random = new Random();
-            // 1 in 3 goes to bonus and 2 in 3 to practice.
-            int xsa = random.nextInt(3) + 1;
+            // 1 in 3 goes to the review quiz and 2 in 3 to practice.
+            int roll = random.nextInt(3) + 1;
 
-            if(xsa == 1)
+            if(roll == 1)
             {
-                goToBonus();
+                goToQuiz();
             }
-            else if(xsa >= 2)
+            else if(roll >= 2)
             {
                 goToPractice();
             }
@@ -326,7 +318,7 @@ public class Op extends Activity
         cancelTimers();
 
         // With one unseen record or fewer, there is nothing to practise, so the user is sent home.
-        int zeroBelow = (int) db.countZeroBelow((long) wordsSeen);
+        int zeroBelow = (int) db.countZeroBelow(openSection);
 
 
         if(zeroBelow <= 1)
@@ -335,29 +327,29 @@ public class Op extends Activity
         }
         else
         {
-            Bundle bk_gx = new Bundle();
-            bk_gx.putIntArray("bk_gx", new int[]{0x61, 0});
+            Bundle extras = new Bundle();
+            extras.putIntArray("bk_gx", new int[]{0x61, 0});
 
-            Intent preact = new Intent(this, Bp.class);
-            preact.putExtras(bk_gx);
-            preact.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(preact);
+            Intent practiceIntent = new Intent(this, Bp.class);
+            practiceIntent.putExtras(extras);
+            practiceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(practiceIntent);
             finish();
         }
 
     }
 
-    public void goToBonus()
+    public void goToQuiz()
     {
         cancelTimers();
 
         Bundle payload = new Bundle();
         payload.putIntArray("yk_gx", new int[]{0x4D, 999, 0});
 
-        Intent reveal = new Intent(this, Yn.class);
-        reveal.putExtras(payload);
-        reveal.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(reveal);
+        Intent quizIntent = new Intent(this, Yn.class);
+        quizIntent.putExtras(payload);
+        quizIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(quizIntent);
         finish();
     }
 
@@ -365,10 +357,10 @@ public class Op extends Activity
     {
         cancelTimers();
 
-        Intent opmain = new Intent(this, Sv.class);
-        opmain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        Intent homeIntent = new Intent(this, Sv.class);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        startActivity(opmain);
+        startActivity(homeIntent);
         finish();
     }
 
