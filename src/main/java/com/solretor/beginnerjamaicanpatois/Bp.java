@@ -62,7 +62,7 @@ public class Bp extends Activity {
     int repetitions = 0 ;
 
     int dayCount = 0;
-    int stage = 0 ;
+    int openSection = 0 ;
     int flagged = 0 ;
     int finished = 0 ;
 
@@ -83,8 +83,8 @@ public class Bp extends Activity {
 
     String category = " ";
     long lastSeen = 0;
-    int mistakes = 0;
-    int points = 0;
+    int phraseLength = 0;
+    int meaningLength = 0;
 
     int displayCount = 0;
 
@@ -96,7 +96,7 @@ public class Bp extends Activity {
                 lastSeenMillis = cursor.getLong(1);
                 nextReviewMillis = cursor.getLong(2);
                 repetitions = cursor.getInt(3);
-                stage = cursor.getInt(4);
+                openSection = cursor.getInt(4);
                 ease = cursor.getInt(5);
                 tagText = cursor.getString(6);
                 noteText = cursor.getString(7);
@@ -134,8 +134,8 @@ public class Bp extends Activity {
                 streak = cursor.getInt(12);
                 category = cursor.getString(13);
                 lastSeen = cursor.getLong(14);
-                mistakes = cursor.getInt(15);
-                points = cursor.getInt(16);
+                phraseLength = cursor.getInt(15);
+                meaningLength = cursor.getInt(16);
 
             } while (cursor.moveToNext());
         }
@@ -167,31 +167,31 @@ public class Bp extends Activity {
 
 
     private void fetchPhrase(){
-        int[] whereArgs = {90, stage};
+        int[] whereArgs = {90, openSection};
         Cursor cursor = database.queryByFilter(whereArgs);
         loadPhrase(cursor);
 
     }
 
     private void setupQuizButton() {
-        final ImageButton quizButton = (ImageButton) findViewById(R.id.lwl_but);
+        final ImageButton forwardButton = (ImageButton) findViewById(R.id.lwl_but);
 
-        quizButton.setOnClickListener(new View.OnClickListener() {
+        forwardButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View Quiz_Button) {
+            public void onClick(View v) {
 
-                final ImageButton flagButton = (ImageButton) findViewById(R.id.lwr_but);
+                final ImageButton addButton = (ImageButton) findViewById(R.id.lwr_but);
 
-                flagButton.setImageResource(R.drawable.ic_purp);
+                addButton.setImageResource(R.drawable.ic_purp);
                 // Resetting cardState to 38 lets the next tap on the add button count one more
                 // learnt phrase.
                 cardState = 38;
 
 
-                long[] flagId = {35L, wordId};
+                long[] setAside = {35L, wordId};
                 long selectedCount = database.countPendingUnassigned(currentMillis);
-                database.setOtr(flagId);
-                int remainingCount = (int) database.countZeroBelow(stage);
+                database.setOtr(setAside);
+                int remainingCount = (int) database.countZeroBelow(openSection);
 
 
                 if (learntToday < dailyTarget) {
@@ -202,9 +202,9 @@ public class Bp extends Activity {
                             // At counts 35, 51, 77 and 95 the review quiz is offered three times
                             // in four; at 3, 7, 13 and 21 only half the time.
                             if (rollThreeInFour()) {
-                                // Go to summary
+                                // Go to the review quiz
                                 if (selectedCount >= 1) {
-                                    goToResults();
+                                    goToQuiz();
                                 } else {
                                     repeatCount = repeatCount + 1;
                                     if (finished == 0) {
@@ -231,9 +231,9 @@ public class Bp extends Activity {
                             }
                         } else if (repeatCount == 3 || repeatCount == 7 || repeatCount == 13 || repeatCount == 21) {
                             if (coinFlip()) {
-                                // Go to summary
+                                // Go to the review quiz
                                 if (selectedCount >= 1) {
-                                    goToResults();
+                                    goToQuiz();
                                 } else {
                                     repeatCount = repeatCount + 1;
                                     if (finished == 0) {
@@ -261,7 +261,7 @@ public class Bp extends Activity {
                             // session, either in the quiz or at home.
                             if (repeatCount == 100) {
                                 if (selectedCount >= 1) {
-                                    goToResults();
+                                    goToQuiz();
                                 } else {
                                     goToHome();
                                 }
@@ -285,7 +285,7 @@ public class Bp extends Activity {
                     // Once the daily target is met, a tap opens the review quiz when items are
                     // pending and goes home otherwise.
                     if(selectedCount >= 1) {
-                        goToResults();
+                        goToQuiz();
                     }
                     else {
                         goToHome();
@@ -324,14 +324,14 @@ public class Bp extends Activity {
         phraseText.setTextColor(getResources().getColor(R.color.grsv));
         meaningText.setTextColor(getResources().getColor(R.color.silv));
 
-        // Size drops from 52 to 28 when the mistakes column is 10 or more, and the meaning drops
-        // from 26 to 22 when points is 30 or more.
-        if (mistakes >= 10) {
+        // The phrase size drops from 52 to 28 when phraseLength is 10 or more, and the meaning
+        // drops from 26 to 22 when meaningLength is 30 or more.
+        if (phraseLength >= 10) {
             phraseText.setTextSize(28);
         } else {
             phraseText.setTextSize(52);
         }
-        if (points >= 30) {
+        if (meaningLength >= 30) {
             meaningText.setTextSize(22);
         } else {
             meaningText.setTextSize(26);
@@ -340,11 +340,11 @@ public class Bp extends Activity {
 
 
         // Doubled apostrophes in the stored text are shown as single ones.
-        String mandb = phrase.replace("''" , "'");
-        String mand = meaning.replace("''" , "'");
+        String shownPhrase = phrase.replace("''" , "'");
+        String shownMeaning = meaning.replace("''" , "'");
 
-        phraseText.setText(mandb);
-        meaningText.setText(mand);
+        phraseText.setText(shownPhrase);
+        meaningText.setText(shownMeaning);
 
         // Each new phrase starts the delay chain: a 500 ms lockout of both buttons, then a 1500 ms
         // lockout of the add button only.
@@ -357,8 +357,8 @@ public class Bp extends Activity {
 
     public void startTransitionTimer() {
 
-        final ImageButton quizButton = (ImageButton) findViewById(R.id.lwl_but);
-        final ImageButton flagButton = (ImageButton) findViewById(R.id.lwr_but);
+        final ImageButton forwardButton = (ImageButton) findViewById(R.id.lwl_but);
+        final ImageButton addButton = (ImageButton) findViewById(R.id.lwr_but);
 
         transitionTimer = new CountDownTimer(500, 100) {
             @Override
@@ -369,20 +369,20 @@ public class Bp extends Activity {
                 int toLast = dailyTarget - 2;
                 int lastInList = dailyTarget -1;
                 if(learntToday <= toLast) {
-                quizButton.setImageResource(R.drawable.ic_arrow_forward_white_48dp);
+                forwardButton.setImageResource(R.drawable.ic_arrow_forward_white_48dp);
                 }
                 else if (learntToday == lastInList) {
-                    quizButton.setImageResource(R.drawable.ic_list_white_48dp);
+                    forwardButton.setImageResource(R.drawable.ic_list_white_48dp);
                 }
-                quizButton.setEnabled(false);
-                flagButton.setImageResource(R.drawable.ic_purp);
-                flagButton.setEnabled(false);
+                forwardButton.setEnabled(false);
+                addButton.setImageResource(R.drawable.ic_purp);
+                addButton.setEnabled(false);
             }
 
             @Override
             public void onFinish() {
 
-                quizButton.setEnabled(true);
+                forwardButton.setEnabled(true);
                 // The listener is set again after every delay; each call replaces the one before.
                 setupQuizButton();
 
@@ -395,22 +395,22 @@ public class Bp extends Activity {
 
     public void startRevealTimer() {
 
-        final ImageButton flagButton = (ImageButton) findViewById(R.id.lwr_but);
+        final ImageButton addButton = (ImageButton) findViewById(R.id.lwr_but);
 
         revealTimer = new CountDownTimer(1500, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
 
-                flagButton.setImageResource(R.drawable.ic_purp);
-                flagButton.setEnabled(false);
+                addButton.setImageResource(R.drawable.ic_purp);
+                addButton.setEnabled(false);
 
             }
 
             @Override
             public void onFinish() {
 
-                flagButton.setImageResource(R.drawable.ic_add_white_48dp);
-                flagButton.setEnabled(true);
+                addButton.setImageResource(R.drawable.ic_add_white_48dp);
+                addButton.setEnabled(true);
 
                 // The add button gets its handler only after the full 1500 ms, so a tap during the
                 // delay does nothing.
@@ -421,11 +421,11 @@ public class Bp extends Activity {
     }
 
     public void setupRecordButton() {
-        final ImageButton flagButton = (ImageButton) findViewById(R.id.lwr_but);
+        final ImageButton addButton = (ImageButton) findViewById(R.id.lwr_but);
 
 
 
-        flagButton.setOnClickListener(new View.OnClickListener() {
+        addButton.setOnClickListener(new View.OnClickListener() {
             @Override
 
             public void onClick(View v) {
@@ -459,9 +459,9 @@ public class Bp extends Activity {
                     cardState = 65;
                 }
 
-                applyStageUpgrade();
+                checkSectionUnlock();
 
-                    flagButton.setImageResource(R.drawable.ic_check_black_48dp);
+                    addButton.setImageResource(R.drawable.ic_check_black_48dp);
 
                 final TextView phraseText = (TextView) findViewById(R.id.mld_t);
                 final TextView meaningText = (TextView) findViewById(R.id.mld_c);
@@ -477,47 +477,47 @@ public class Bp extends Activity {
     }
 
     /**
-     * The stage advances when the count for levels one up to the current stage falls in a 21-wide
-     * band: 144 to 164 for stage 1, then the band moves up by 165 each stage, and stage 6 needs
-     * exactly 1004.
+     * The next section opens when the count for sections one up to the open one falls in a 21-wide
+     * band: 144 to 164 for section 1, then the band moves up by 165 each section, and section 6
+     * needs exactly 1004.
      */
-    public void applyStageUpgrade() {
+    public void checkSectionUnlock() {
 
 
-        if (stage == 1) {
+        if (openSection == 1) {
             int levelSummary = (int) database.countLevelOne();
             if ((levelSummary <= 164) & (levelSummary >= 144) == true) {
                 database.setSio(2);
             }
         }
 
-        if (stage == 2) {
+        if (openSection == 2) {
             int levelSummary = (int) database.countLevelsOneToTwo();
             if ((levelSummary <= 329) & (levelSummary >= 309) == true) {
                 database.setSio(3);
             }
         }
-        if (stage == 3) {
+        if (openSection == 3) {
             int levelSummary = (int) database.countLevelsOneToThree();
             if ((levelSummary <= 494) & (levelSummary >= 474) == true) {
                 database.setSio(4);
             }
         }
 
-        if (stage == 4) {
+        if (openSection == 4) {
             int levelSummary = (int) database.countLevelsOneToFour();
             if ((levelSummary <= 659) & (levelSummary >= 639) == true) {
                 database.setSio(5);
             }
 
         }
-        if (stage == 5) {
+        if (openSection == 5) {
             int levelSummary = (int) database.countLevelsOneToFive();
             if (levelSummary <= 824 & levelSummary >= 804 == true) {
                 database.setSio(6);
             }
         }
-        if (stage == 6) {
+        if (openSection == 6) {
             int levelSummary = (int) database.countLevelsOneToSix();
             if (levelSummary == 1004) {
                 database.setSio(7);
@@ -528,8 +528,8 @@ public class Bp extends Activity {
 
     public void checkFinished() {
         int levelSummary;
-        if (finished == 0 & stage == 7) {
-            levelSummary = (int) database.countZeroBelow(stage);
+        if (finished == 0 & openSection == 7) {
+            levelSummary = (int) database.countZeroBelow(openSection);
             if (levelSummary == 1903) ;
 
         }
@@ -543,10 +543,10 @@ public class Bp extends Activity {
         // Timers are cancelled first so no pending tick or finish touches the views after this
         // activity is finished.
         cancelTimers();
-        Intent IntentHome = new Intent(Bp.this, Sv.class);
+        Intent homeIntent = new Intent(Bp.this, Sv.class);
         // These flags clear the task, so back from the home screen never returns here.
-        IntentHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(IntentHome);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(homeIntent);
         finish();
     }
 
@@ -563,17 +563,17 @@ public class Bp extends Activity {
 
 
 
-    public void goToResults() {
+    public void goToQuiz() {
 
         cancelTimers();
         // The review quiz expects an int array under "yk_gx"; 33 is its first element.
-        int[] Numquiz = {33, 0, 0};
+        int[] quizExtras = {33, 0, 0};
         Bundle activityBundle = new Bundle();
-        activityBundle.putIntArray("yk_gx", Numquiz);
-        Intent IntentQuiz = new Intent(Bp.this, Yn.class);
-        IntentQuiz.putExtras(activityBundle);
-        IntentQuiz.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(IntentQuiz);
+        activityBundle.putIntArray("yk_gx", quizExtras);
+        Intent quizIntent = new Intent(Bp.this, Yn.class);
+        quizIntent.putExtras(activityBundle);
+        quizIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(quizIntent);
         finish();
     }
 
@@ -609,7 +609,7 @@ public class Bp extends Activity {
 
 
         // The target of 12 applies only while finished is 0; otherwise it stays 0 and the check
-        // below always goes to the summary or home branch.
+        // below always goes to the review quiz or home branch.
         if (finished == 0)
             dailyTarget = 12;
 
@@ -620,10 +620,10 @@ public class Bp extends Activity {
 
         // The launching intent must carry an int array of at least two elements under "bk_gx"; a
         // missing extra or shorter array throws here.
-        final int[] tologId = getIntent().getExtras().getIntArray("bk_gx");
-        lessonId = tologId[0];
-        lessonStep = tologId[1];
-        int levelSummary = (int) database.countZeroBelow(stage);
+        final int[] launchExtras = getIntent().getExtras().getIntArray("bk_gx");
+        lessonId = launchExtras[0];
+        lessonStep = launchExtras[1];
+        int levelSummary = (int) database.countZeroBelow(openSection);
 
 
         if (learntToday < dailyTarget) {
@@ -639,7 +639,7 @@ public class Bp extends Activity {
         } else {
             long selectedCount = database.countPendingUnassigned(currentMillis);
             if (selectedCount >= 1) {
-                goToResults();
+                goToQuiz();
             } else {
                 goToHome();
             }
