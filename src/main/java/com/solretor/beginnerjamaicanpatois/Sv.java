@@ -37,7 +37,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Random;
 
@@ -112,13 +111,14 @@ public class Sv extends Activity {
     String lessonNote = " ";
     int streak = 0;
     int learntCount = 0;
-    int attempts = 0;
+    int openSection = 0;
     int score = 0;
     int lockState = 0;
 
     /**
-     * Fields from wordId to wordGroup are overwritten by readWord for the tapped row; the dialog
-     * reads wordId, wordText, wordMeaning, wordFavorite, wordRank and wordGroup.
+     * Fields from wordId to wordMeaningLength are overwritten by readWord for the tapped row; the
+     * dialog reads wordId, wordText, wordMeaning, wordFavorite, wordPhraseLength and
+     * wordMeaningLength.
      */
     int wordId = 0;
     long wordFirstSeen = 0;
@@ -135,13 +135,13 @@ public class Sv extends Activity {
     int wordFlag = 0;
     String wordHint = " ";
     long wordStamp = 0;
-    int wordRank = 0;
-    int wordGroup = 0;
+    int wordPhraseLength = 0;
+    int wordMeaningLength = 0;
     String pendingText = " ";
 
     /**
      * Fields from partWordId to partLock are filled by readPart from the same progress query as
-     * the lesson fields, but with their own column mapping; partMode picks the branch in
+     * the lesson fields, but with their own column mapping; partOpenSection picks the branch in
      * checkSectionUnlock and partLock gates the dialog's heart icon.
      */
     int partWordId = 0;
@@ -152,7 +152,7 @@ public class Sv extends Activity {
     String partNote = " ";
     int partStreak = 0;
     int partLearnt = 0;
-    int partMode = 0;
+    int partOpenSection = 0;
     int partScore = 0;
     int partLock = 0;
 
@@ -202,11 +202,11 @@ public class Sv extends Activity {
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#000000"));
         ab.setBackgroundDrawable(colorDrawable);
 
-        // Order matters: the database must be open before loadLessons reads progress, and
-        // loadLessons must run before checkSectionUnlock, the dailyGoal check and the title, which
-        // all read fields it fills.
+        // Order matters: the database must be open before restoreProgress reads progress, and
+        // restoreProgress must run before checkSectionUnlock, the dailyGoal check and the title,
+        // which all read fields it fills.
         initDatabase();
-        loadLessons();
+        restoreProgress();
         checkSectionUnlock();
 
         // While locked, dailyGoal stays 0, so for any non-negative learntCount the learntCount >=
@@ -320,10 +320,10 @@ public class Sv extends Activity {
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Bundle b_e_ks = new Bundle();
-                    b_e_ks.putIntArray("yk_gx", new int[] { 77, 999, 0 });
+                    Bundle extras = new Bundle();
+                    extras.putIntArray("yk_gx", new int[] { 77, 999, 0 });
                     Intent buttonActivityIntent = new Intent(Sv.this, Yn.class);
-                    buttonActivityIntent.putExtras(b_e_ks);
+                    buttonActivityIntent.putExtras(extras);
                     buttonActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(buttonActivityIntent);
                     finish();
@@ -348,7 +348,7 @@ public class Sv extends Activity {
 
                 if (learntCount <= dailyGoal - 1) {
 
-                    openReview();
+                    openNewPhrases();
 
                 } else {
 
@@ -729,8 +729,6 @@ public class Sv extends Activity {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
@@ -859,13 +857,13 @@ public class Sv extends Activity {
     /**
      * Loads the row with this id into the word fields through readWord.
      */
-    private void loadSection(int lessonOrdinal) {
+    private void loadWord(int wordRowId) {
 
-        Cursor cursor = database.getRecord(lessonOrdinal);
+        Cursor cursor = database.getRecord(wordRowId);
         readWord(cursor);
     }
 
-    private void loadLessons() {
+    private void restoreProgress() {
 
         Cursor cursor = database.getSettings();
         readProgress(cursor);
@@ -896,25 +894,24 @@ public class Sv extends Activity {
     }
 
     /**
-     * Same format as showLessonCount but counts favourites; the local learntCount hides the field
-     * of the same name.
+     * Same format as showLessonCount but counts favourites.
      */
     public void showWordCount(int ordinal) {
 
         TextView displayTV = (TextView) findViewById(R.id.disp_s);
-        String learntCount = String.valueOf(database.countFavoritesAtLevel(ordinal));
+        String favoriteCount = String.valueOf(database.countFavoritesAtLevel(ordinal));
         if (ordinal == 1) {
-            displayTV.setText(learntCount + " / 164");
+            displayTV.setText(favoriteCount + " / 164");
         } else if (ordinal == 2) {
-            displayTV.setText(learntCount + " / 165");
+            displayTV.setText(favoriteCount + " / 165");
         } else if (ordinal == 3) {
-            displayTV.setText(learntCount + " / 165");
+            displayTV.setText(favoriteCount + " / 165");
         } else if (ordinal == 4) {
-            displayTV.setText(learntCount + " / 165");
+            displayTV.setText(favoriteCount + " / 165");
         } else if (ordinal == 5) {
-            displayTV.setText(learntCount + " / 165");
+            displayTV.setText(favoriteCount + " / 165");
         } else if (ordinal == 6) {
-            displayTV.setText(learntCount + " / 181");
+            displayTV.setText(favoriteCount + " / 181");
         }
     }
 
@@ -925,7 +922,7 @@ public class Sv extends Activity {
         // 170 do not. The upper bounds 164, 329, 494, 659 and 824 are running sums of the
         // per-section totals in showLessonCount (164, then +165 four times), and each lower bound
         // is 20 below its upper bound.
-        if (partMode == 1) {
+        if (partOpenSection == 1) {
 
             int lSc = (int) database.countLevelOne();
             boolean icm = (lSc>=144);
@@ -934,7 +931,7 @@ public class Sv extends Activity {
 
         }
 
-        if (partMode == 2) {
+        if (partOpenSection == 2) {
 
             int lSc = (int) database.countLevelsOneToTwo();
             boolean icm = (lSc>=309);
@@ -942,7 +939,7 @@ public class Sv extends Activity {
             if (icm&icm2) { database.setSio(3); }
         }
 
-        if (partMode == 3) {
+        if (partOpenSection == 3) {
 
             int lSc = (int) database.countLevelsOneToThree();
             boolean icm = (lSc>=474);
@@ -950,7 +947,7 @@ public class Sv extends Activity {
             if (icm&icm2) { database.setSio(4); }
         }
 
-        if (partMode == 4) {
+        if (partOpenSection == 4) {
 
             int lSc = (int) database.countLevelsOneToFour();
             boolean icm = (lSc>=639);
@@ -958,7 +955,7 @@ public class Sv extends Activity {
             if (icm&icm2) { database.setSio(5); }
         }
 
-        if (partMode == 5) {
+        if (partOpenSection == 5) {
 
             int lSc = (int) database.countLevelsOneToFive();
             boolean icm = (lSc>=804);
@@ -968,7 +965,7 @@ public class Sv extends Activity {
         }
 
         // The last branch needs an exact total of 1004 rather than a window.
-        if (partMode == 6) {
+        if (partOpenSection == 6) {
 
             int lSc = (int) database.countLevelsOneToSix();
 
@@ -982,9 +979,9 @@ public class Sv extends Activity {
      * Uses the lv_ln layout with the meaning column mea added, plus a ViewBinder for the dta
      * column.
      */
-    private void loadWordListInternal(int[] stageId) {
+    private void loadWordListInternal(int[] sectionFilter) {
 
-        Cursor cursor = database.queryOrdered(stageId);
+        Cursor cursor = database.queryOrdered(sectionFilter);
 
         String[] from = new String[] { "ph", "mea", "uit", "ott" };
         int[] to = new int[] { R.id.ccre, R.id.mrsu, R.id.tic_p, R.id.eli_y };
@@ -1014,8 +1011,8 @@ public class Sv extends Activity {
         public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
 
             if (columnIndex == cursor.getColumnIndex("dta")) {
-                long deviationValue = cursor.getLong(columnIndex);
-                if (deviationValue == 0) {
+                long answeredMillis = cursor.getLong(columnIndex);
+                if (answeredMillis == 0) {
                     highlightLabels();
                 }
                 return true;
@@ -1030,21 +1027,20 @@ public class Sv extends Activity {
      * Only stage 96 attaches a listener; any other value does nothing and leaves whatever listener
      * the ListView already has.
      */
-    private void setItemClickListener(int spinnerStage) {
+    private void setItemClickListener(int mode) {
 
-        if (spinnerStage == 96) {
+        if (mode == 96) {
 
             ListView listView = (ListView) findViewById(R.id.svm);
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    Integer.toString((int) id);
                     // The row id comes from the cursor's _id column and is narrowed to int for the
                     // word lookup and the Yn extras.
                     int sectionId = (int) id;
 
-                    loadSection(sectionId);
+                    loadWord(sectionId);
 
                     // A pending count of exactly 1 hands the word to Yn with {14, id, 0} and
                     // closes this screen; any other count opens the word dialog in place.
@@ -1052,19 +1048,19 @@ public class Sv extends Activity {
 
                     if (countPend == 1) {
 
-                            Bundle b_e_k = new Bundle();
-                            b_e_k.putIntArray("yk_gx", new int[] { 14, sectionId, 0 });
+                            Bundle extras = new Bundle();
+                            extras.putIntArray("yk_gx", new int[] { 14, sectionId, 0 });
                             Intent buttonActivityIntent = new Intent(Sv.this, Yn.class);
-                            buttonActivityIntent.putExtras(b_e_k);
+                            buttonActivityIntent.putExtras(extras);
                             buttonActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(buttonActivityIntent);
                             finish();
 
                     } else {
-                        final Dialog meaningToast = new Dialog(context, R.style.DialogTheme);
-                        meaningToast.setContentView(R.layout.y_fv);
+                        final Dialog wordDialog = new Dialog(context, R.style.DialogTheme);
+                        wordDialog.setContentView(R.layout.y_fv);
 
-                        final AdView adv_banner = (AdView) meaningToast.findViewById(R.id.fv_adv);
+                        final AdView adv_banner = (AdView) wordDialog.findViewById(R.id.fv_adv);
                         AdRequest adRequest_p = new AdRequest.Builder().build();
                         adv_banner.loadAd(adRequest_p);
 
@@ -1072,27 +1068,16 @@ public class Sv extends Activity {
                         // allows.
                         showInterstitial();
 
-                        Calendar calendar = Calendar.getInstance();
-                        SimpleDateFormat simpleDate = new SimpleDateFormat("dd MMMM yyyy");
-                        String date_today = simpleDate.format(calendar.getTime());
-                        long date_today_ms = calendar.getTimeInMillis();
-
-                        long dont_show_word_before_ms = database.getMaxUpdated() + 1;
-                        long show_word_before_ms = date_today_ms + (86400000);
-                        long show_word_before_ms_2 = date_today_ms + (86400000 * 3);
-
                         // Refills the part fields from the progress query so partLock is current
                         // for the heart icon below.
                         loadPartWords();
-                        int countPartLearnt = partLearnt;
 
-                        final TextView txtDataText = (TextView) meaningToast.findViewById(R.id.mld_t);
-                        final TextView txtDataMeaning = (TextView) meaningToast.findViewById(R.id.mld_c);
-                        final TextView tipView = (TextView) meaningToast.findViewById(R.id.llu_tv);
+                        final TextView txtDataText = (TextView) wordDialog.findViewById(R.id.mld_t);
+                        final TextView txtDataMeaning = (TextView) wordDialog.findViewById(R.id.mld_c);
+                        final TextView tipView = (TextView) wordDialog.findViewById(R.id.llu_tv);
 
-                        final ImageButton listButton = (ImageButton) meaningToast.findViewById(R.id.lwl_but);
-                        final ImageButton hrtB = (ImageButton) meaningToast.findViewById(R.id.hrt_bt);
-                        final ImageButton closeButton = (ImageButton) meaningToast.findViewById(R.id.hrt_bt);
+                        final ImageButton listButton = (ImageButton) wordDialog.findViewById(R.id.lwl_but);
+                        final ImageButton heartButton = (ImageButton) wordDialog.findViewById(R.id.hrt_bt);
 
                         Random tipR = new Random();
                         // nextInt(8) + 1 gives 1 to 8; values 1, 2 and 3 each pick their own hint,
@@ -1109,15 +1094,15 @@ public class Sv extends Activity {
                             tipView.setText("    .. take a moment.");
                         }
 
-                        // wordRank and wordGroup come from readWord's columns 15 and 16 and switch
-                        // to smaller text at 10 and 30 or more; wordRank 12 gives size 28, while 9
-                        // gives 46.
-                        if (wordRank >= 10) {
+                        // wordPhraseLength and wordMeaningLength come from readWord's columns 15
+                        // and 16 and switch to smaller text at 10 and 30 or more; wordPhraseLength
+                        // 12 gives size 28, while 9 gives 46.
+                        if (wordPhraseLength >= 10) {
                             txtDataText.setTextSize(28);
                         } else {
                             txtDataText.setTextSize(46);
                         }
-                        if (wordGroup >= 30) {
+                        if (wordMeaningLength >= 30) {
                             txtDataMeaning.setTextSize(22);
                         } else {
                             txtDataMeaning.setTextSize(26);
@@ -1125,18 +1110,18 @@ public class Sv extends Activity {
 
                         // Collapses doubled apostrophes, as written in SQL string literals, into
                         // single ones before display: "don''t" becomes "don't".
-                        String data_pr_text_f = wordText.replace("''", "\'");
-                        String data_pr_mtn_f = wordMeaning.replace("''", "\'");
-                        txtDataText.setText(data_pr_text_f);
-                        txtDataMeaning.setText(data_pr_mtn_f);
+                        String shownPhrase = wordText.replace("''", "\'");
+                        String shownMeaning = wordMeaning.replace("''", "\'");
+                        txtDataText.setText(shownPhrase);
+                        txtDataMeaning.setText(shownMeaning);
 
                         // The heart starts filled for favourite value 7 and outlined for 0; with
                         // partLock non-zero or any other value, the layout's icon stays.
                         if (partLock == 0) {
                             if (wordFavorite == 0) {
-                                closeButton.setImageResource(R.drawable.ic_favorite_border_white_36dp);
+                                heartButton.setImageResource(R.drawable.ic_favorite_border_white_36dp);
                             } else if (wordFavorite == 7) {
-                                closeButton.setImageResource(R.drawable.ic_favorite_white_36dp);
+                                heartButton.setImageResource(R.drawable.ic_favorite_white_36dp);
                             }
                         }
 
@@ -1147,7 +1132,7 @@ public class Sv extends Activity {
                         // first tap, and later taps alternate on favoriteState. Starting from 0,
                         // one tap stores 7 with state 32, the next stores 0 with state 46, and the
                         // next stores 7 again. Each write passes {value, wordId}.
-                        closeButton.setOnClickListener(new View.OnClickListener() {
+                        heartButton.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
@@ -1158,26 +1143,26 @@ public class Sv extends Activity {
                                         favoriteState = 32;
                                         long[] setFavData = {7, wordId};
                                         database.setFavorite(setFavData);
-                                        closeButton.setImageResource(R.drawable.ic_favorite_white_36dp);
+                                        heartButton.setImageResource(R.drawable.ic_favorite_white_36dp);
 
                                     } else if (wordFavorite == 7) {
                                         favoriteState = 46;
                                         long[] setFavData = {0, wordId};
                                         database.setFavorite(setFavData);
-                                        closeButton.setImageResource(R.drawable.ic_favorite_border_white_36dp);
+                                        heartButton.setImageResource(R.drawable.ic_favorite_border_white_36dp);
                                     }
 
                                 } else if (favoriteState == 32) {
                                     favoriteState = 46;
                                     long[] setFavData = {0, wordId};
                                     database.setFavorite(setFavData);
-                                    closeButton.setImageResource(R.drawable.ic_favorite_border_white_36dp);
+                                    heartButton.setImageResource(R.drawable.ic_favorite_border_white_36dp);
 
                                 } else if (favoriteState == 46) {
                                     favoriteState = 32;
                                     long[] setFavData = {7, wordId};
                                     database.setFavorite(setFavData);
-                                    closeButton.setImageResource(R.drawable.ic_favorite_white_36dp);
+                                    heartButton.setImageResource(R.drawable.ic_favorite_white_36dp);
                                 }
                             }
                         });
@@ -1188,10 +1173,10 @@ public class Sv extends Activity {
                         listButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                meaningToast.dismiss();
+                                wordDialog.dismiss();
                             }
                         });
-                        meaningToast.show();
+                        wordDialog.show();
                     }
                 }
             });
@@ -1270,8 +1255,8 @@ public class Sv extends Activity {
                 lastSeen = cursor.getLong(1);
                 lastReview = cursor.getLong(2);
                 streak = cursor.getInt(3);
-                attempts = cursor.getInt(4);
-                partMode = attempts;
+                openSection = cursor.getInt(4);
+                partOpenSection = openSection;
                 lessonLevel = cursor.getInt(5);
                 lessonTitle = cursor.getString(6);
                 lessonNote = cursor.getString(7);
@@ -1308,9 +1293,8 @@ public class Sv extends Activity {
                 wordFlag = cursor.getInt(12);
                 wordHint = cursor.getString(13);
                 wordStamp = cursor.getLong(14);
-                wordRank = cursor.getInt(15);
-                wordGroup = cursor.getInt(16);
-                wordHint = cursor.getString(13);
+                wordPhraseLength = cursor.getInt(15);
+                wordMeaningLength = cursor.getInt(16);
 
 
             } while (cursor.moveToNext());
@@ -1319,8 +1303,8 @@ public class Sv extends Activity {
     }
 
     /**
-     * Reuses the progress query of loadLessons but maps its columns differently: index 4 lands in
-     * partMode, which readProgress also fills beside attempts, and indexes 8 and 10 fill
+     * Reuses the progress query of restoreProgress into the part fields: index 4 lands in
+     * partOpenSection, which readProgress also fills beside openSection, and indexes 8 and 10 fill
      * partLearnt and partLock.
      */
     private void loadPartWords() {
@@ -1334,12 +1318,12 @@ public class Sv extends Activity {
      * Replaces this screen with Bp, passing {57, 0} under "bk_gx"; the task is cleared and Sv
      * finishes.
      */
-    private void openReview() {
+    private void openNewPhrases() {
 
-        Bundle b_e_bp = new Bundle();
-        b_e_bp.putIntArray("bk_gx", new int[] { 57, 0 });
+        Bundle extras = new Bundle();
+        extras.putIntArray("bk_gx", new int[] { 57, 0 });
         Intent buttonActivityIntent = new Intent(Sv.this, Bp.class);
-        buttonActivityIntent.putExtras(b_e_bp);
+        buttonActivityIntent.putExtras(extras);
         buttonActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(buttonActivityIntent);
         finish();
@@ -1379,7 +1363,7 @@ public class Sv extends Activity {
                 partLastSeen = cursor.getLong(1);
                 partFirstSeen = cursor.getLong(2);
                 partStreak = cursor.getInt(3);
-                partMode = cursor.getInt(4);
+                partOpenSection = cursor.getInt(4);
                 partLevel = cursor.getInt(5);
                 partText = cursor.getString(6);
                 partNote = cursor.getString(7);
