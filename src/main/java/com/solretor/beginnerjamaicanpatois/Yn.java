@@ -36,7 +36,7 @@ public class Yn extends Activity {
     private InterstitialAd interstitialAd;
 
     long startTime = 0;
-        long repetitions=0;
+        long pendingCount=0;
 
         int mode=0;
 
@@ -74,7 +74,7 @@ public class Yn extends Activity {
             String rowMeaning=" ";
             int correctCount=0;
             int rowScore=0;
-            int wrongCount=0;
+            int openSection=0;
             int interval=0;
             int suspended=0;
         CountDownTimer answerTimer;
@@ -85,7 +85,7 @@ public class Yn extends Activity {
                 String cursorWord=" ";
                 int cursorCorrect=0;
                 String cursorMeaning=" ";
-                int cursorWrong=0;
+                int cursorStage=0;
                 String cursorNote=" ";
                 String cursorCategory=" ";
                 int cursorLevel=0;
@@ -97,10 +97,10 @@ public class Yn extends Activity {
                 String altWord=" ";
                 int altWordId=0; 
                 long altNextDue=0;
-                String altMeaning=" ";
+                String altPhrase=" ";
                int altCorrect=0;
-                String altWordText=" ";
-                int altWrong=0;
+                String altMeaning=" ";
+                int altStage=0;
                 String altNote=" ";
                 String altCategory=" ";
                 int altScore=0;
@@ -129,7 +129,7 @@ public class Yn extends Activity {
      * Each loader walks the whole cursor and keeps the last row's values; an empty cursor leaves
      * the previous field values in place. The cursor is always closed.
      */
-    private void loadWordRow(Cursor cursor){
+    private void loadProgress(Cursor cursor){
 
 cursor.moveToFirst();
                  while (cursor.isAfterLast() == false) {
@@ -137,7 +137,7 @@ cursor.moveToFirst();
                              lastSeen=cursor.getLong(1);
                              nextDue=cursor.getLong(2);
                              correctCount=cursor.getInt(3);
-                             wrongCount=cursor.getInt(4);
+                             openSection=cursor.getInt(4);
                              rowLevel=cursor.getInt(5);
                              rowWord=cursor.getString(6);
                              rowMeaning=cursor.getString(7);
@@ -197,7 +197,7 @@ cursor.moveToFirst();
              cursorLastSeen=cursor.getLong(5);
              cursorNextDue=cursor.getLong(6);
              cursorCorrect=cursor.getInt(7);
-             cursorWrong=cursor.getInt(8);
+             cursorStage=cursor.getInt(8);
              cursorCategory=cursor.getString(9);
              cursorInterval=cursor.getLong(10);
              // Columns 11 to 14 are skipped; 15 and 16 feed the question group and length.
@@ -235,14 +235,14 @@ cursor.moveToFirst();
         cursor.moveToFirst();
         while (cursor.isAfterLast() == false) {
             altWordId=cursor.getInt(0); 
-            altMeaning=cursor.getString(1);
-            altWordText=cursor.getString(2);
+            altPhrase=cursor.getString(1);
+            altMeaning=cursor.getString(2);
             altNote=cursor.getString(3);
             altScore=cursor.getInt(4);
             altLastSeen=cursor.getLong(5);
             altNextDue=cursor.getLong(6);
             altCorrect=cursor.getInt(7);
-            altWrong=cursor.getInt(8);
+            altStage=cursor.getInt(8);
             altCategory=cursor.getString(9);
             altInterval=cursor.getLong(10);
             altGroup=cursor.getInt(15);
@@ -253,10 +253,8 @@ cursor.moveToFirst();
 
         cursor.close();
 
-        // The alternate loader swaps sides: the meaning column becomes the prompt and the word
-        // column the answer.
-        questionWord=altMeaning;
-        questionAnswer=altWordText;
+        questionWord=altPhrase;
+        questionAnswer=altMeaning;
         questionNote=altNote;
         questionGroup=altGroup;
         questionLength=altSubgroup;
@@ -319,9 +317,9 @@ private void loadInterstitialAd() {
 }
 
 
-    private void loadFirstWord(){
-        Cursor doNext=db.getSettings();
-        loadWordRow(doNext);
+    private void restoreProgress(){
+        Cursor cursor=db.getSettings();
+        loadProgress(cursor);
 
     }
     private void loadWordById(){
@@ -330,9 +328,9 @@ private void loadInterstitialAd() {
 
     }
     private void loadGroupWord(){
-        // The filter takes wrongCount from the settings row loaded first, so loadFirstWord must
+        // The filter takes openSection from the settings row loaded first, so restoreProgress must
         // run before this.
-        int [] newFilter={97,wrongCount};
+        int [] newFilter={97,openSection};
         Cursor cursor=db.queryByFilter(newFilter);
         loadAltWord(cursor);
 
@@ -351,8 +349,8 @@ private void loadInterstitialAd() {
                 long[] elements = {startTime,wordId,321,wordState};
                 db.updateSchedule(elements);
                 if (((wordState==1)&(suspended==0))) {
-                    long [] zibba={0,wordId};
-                    db.setFavorite(zibba);
+                    long [] notFavorite={0,wordId};
+                    db.setFavorite(notFavorite);
                 }
 
                 if (wordState==1) {
@@ -386,10 +384,6 @@ private void loadInterstitialAd() {
             public void onClick(View v) {
             markAnswered();
 
-                    Long.toString(startTime);
-                    Long.toString(wordId);
-                    Long.toString(wordState);
-
   // answerSide 1 means the shown meaning is the word's own, so the tick is the right answer;
   // answerSide 2 means a borrowed meaning was shown, so the tick is wrong.
   if (answerSide==1){
@@ -403,7 +397,7 @@ private void loadInterstitialAd() {
   Toast.makeText(getApplicationContext(), "Correct ! " , Toast.LENGTH_SHORT).show();
       // Only when two or more words are still pending since this session's start does a correct
       // answer chain to the next question; otherwise the session ends at the menu.
-      if (repetitions>=2) {
+      if (pendingCount>=2) {
           advanceSession();
       } else {
           returnToMenu();
@@ -415,8 +409,8 @@ private void loadInterstitialAd() {
           // A word whose state is 1 and that is not suspended is taken off the favourites list
           // when missed, and the toast then says it was deactivated.
           if (((wordState==1)&(suspended==0))) {
-              long [] zibba={0,wordId};
-              db.setFavorite(zibba);
+              long [] notFavorite={0,wordId};
+              db.setFavorite(notFavorite);
           }
 
           if (wordState==1) {
@@ -463,7 +457,7 @@ private void loadInterstitialAd() {
                 db.updateSchedule(elements);
                 correctStreak++;
                 Toast.makeText(getApplicationContext(), "Correct ! " , Toast.LENGTH_SHORT).show();
-                if (repetitions>=2) {
+                if (pendingCount>=2) {
                 advanceSession();
                 } else {
                     returnToMenu();
@@ -474,8 +468,8 @@ private void loadInterstitialAd() {
                         long[] elements = {startTime, wordId, 321, wordState};
                         db.updateSchedule(elements);
                         if (((wordState==1)&(suspended==0))) {
-                            long [] zibba={0,wordId};
-                            db.setFavorite(zibba);
+                            long [] notFavorite={0,wordId};
+                            db.setFavorite(notFavorite);
                         }
 
                         if (wordState==1) {
@@ -586,10 +580,10 @@ private void loadInterstitialAd() {
 
         // The dots are drawn only when the remaining words can still match the streak, e.g. streak
         // 1 needs at least 3 pending, streak 3 needs at least 1.
-        boolean cond1 = (repetitions >= 4) & (correctStreak == 0);
-        boolean cond2 = (repetitions>=3) & (correctStreak==1);
-        boolean cond3 = (repetitions>=2) & (correctStreak==2);
-        boolean cond4 =(repetitions>=1) & (correctStreak==3);
+        boolean cond1 = (pendingCount >= 4) & (correctStreak == 0);
+        boolean cond2 = (pendingCount>=3) & (correctStreak==1);
+        boolean cond3 = (pendingCount>=2) & (correctStreak==2);
+        boolean cond4 =(pendingCount>=1) & (correctStreak==3);
 
         // progress values 3 and 4 also darken the dots; any value above 4 leaves all four grey and
         // unchanged in shape.
@@ -615,7 +609,7 @@ private void loadInterstitialAd() {
                  answerSide = 2;
                  // Code 151 loads a different word's meaning into wrongMeaning so the shown
                  // statement is false for answerSide 2.
-                 loadHint((151));
+                 loadHint(151);
                 if (questionLength>38)
                 {questionView.setTextSize(20);}
                 else { questionView.setTextSize(24);}
@@ -701,7 +695,7 @@ public void advanceSession() {
 
     // While the streak is not 4 and words remain, this activity restarts itself with mode 45,
     // carrying the streak in the third array slot that onCreate reads back.
-    if ((correctStreak!=4)&(repetitions>=1)){
+    if ((correctStreak!=4)&(pendingCount>=1)){
         cancelTimers();
         Bundle bundle = new Bundle();
         int [] transferToQuiz ={45,999,correctStreak};
@@ -745,8 +739,8 @@ public void advanceSession() {
         long[] elements = {startTime,wordId,321,wordState};
         db.updateSchedule(elements);
         if (((wordState==1)&(suspended==0))) {
-            long [] zibba={0,wordId};
-            db.setFavorite(zibba);
+            long [] notFavorite={0,wordId};
+            db.setFavorite(notFavorite);
         }
 
         if (wordState==1) {
@@ -784,7 +778,7 @@ public void advanceSession() {
               ab.setTitle(" Do you remember ? ");
 
         startTime =Calendar.getInstance().getTimeInMillis();
-        loadFirstWord();
+        restoreProgress();
 
         // The caller must supply the int array "yk_gx" with mode, requested id and streak; a
         // missing extra fails here with a null array.
@@ -795,7 +789,7 @@ public void advanceSession() {
         correctStreak=transferFromVocabulary[2];
         loadInterstitialAd();
 
-        // Modes 33, 77 and 45 pick a word through the group filter and read its fields reversed
+        // Modes 33, 77 and 45 pick a pending word from the open sections
         // (direction 0); mode 14 loads the exact word id given (direction 1). Any other mode
         // leaves wordId at 0.
         switch (mode)
@@ -804,7 +798,7 @@ public void advanceSession() {
 
                 loadGroupWord();
                 wordId=altWordId; 
-                wordState=altWrong;
+                wordState=altStage;
                 direction=0;
                 break;
 
@@ -812,7 +806,7 @@ public void advanceSession() {
 
                 loadGroupWord();
                 wordId=altWordId; 
-                wordState=altWrong;
+                wordState=altStage;
                 direction=0;
                 break;
 
@@ -820,7 +814,7 @@ public void advanceSession() {
                 wordId=requestedId;
                 loadWordById();
 
-                wordState=cursorWrong;
+                wordState=cursorStage;
                 direction=1;
 
                 break;
@@ -829,7 +823,7 @@ public void advanceSession() {
             case 45:
                 loadGroupWord();
                 wordId=altWordId;
-                wordState=altWrong;
+                wordState=altStage;
                 direction=0;
                 break;
 
@@ -839,10 +833,7 @@ public void advanceSession() {
         startProgressBars();
         // Counted after the word is chosen, so the current word's pending state affects the count
         // used by the answer buttons.
-        repetitions = db.countPendingUnassigned(startTime);
-        Long.toString(repetitions);
-
-        TextView helpInfo = (TextView) findViewById(R.id.hp_yn);
+        pendingCount = db.countPendingUnassigned(startTime);
 
         showQuestion();
 
@@ -868,7 +859,7 @@ public void advanceSession() {
 
         int id = item.getItemId();
 
-        boolean fluiDeJ;
+        boolean handled;
 
         if (id == R.id.ynm_sh) {
             String shareSentence="";
@@ -878,10 +869,10 @@ public void advanceSession() {
                 // six.
                 int header = new Random().nextInt(6)+1;
                 if (header==1)
-                    shareSentence="I just learnt " + altMeaning + " means " + altWordText + " on Beginner Jamaican Patois App! ";
+                    shareSentence="I just learnt " + altPhrase + " means " + altMeaning + " on Beginner Jamaican Patois App! ";
                 else
                     if (header==2)
-                        shareSentence="I just learnt on Beginner Jamaican Patois App that " + altMeaning + " means '" + altWordText + "'" ;
+                        shareSentence="I just learnt on Beginner Jamaican Patois App that " + altPhrase + " means '" + altMeaning + "'" ;
                     else if (header>=3)
                         shareSentence="Check out Beginner Jamaican Patois on Google Play Store !";
 
@@ -902,7 +893,7 @@ public void advanceSession() {
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareSentence);
             sendIntent.setType("text/plain");
             startActivity(sendIntent);
-            fluiDeJ=true;
+            handled=true;
         }
 
 
@@ -912,7 +903,7 @@ public void advanceSession() {
         if (id == R.id.ynm_sv) {
 
             returnToMenu();
-            fluiDeJ=true;
+            handled=true;
         }
 
         else
@@ -920,13 +911,13 @@ public void advanceSession() {
             if (id==android.R.id.home) {
 
                 returnToMenu();
-                fluiDeJ = true;
+                handled = true;
             } else {
-                fluiDeJ = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
             }
 
 
-        return fluiDeJ;
+        return handled;
     }
 
     @Override
