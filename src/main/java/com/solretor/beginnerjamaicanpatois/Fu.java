@@ -45,8 +45,8 @@ public class Fu extends Activity
     long todayMillis = 0l;
     String todayText = " ";
 
-    long dayNumber = 0L;
-    long nextDayNumber = 0L;
+    long maxAddOrder = 0L;
+    long nextAddOrder = 0L;
 
     long tomorrowMillis = 0l;
     long dayAfterMillis = 0l;
@@ -68,17 +68,17 @@ public class Fu extends Activity
     String wordB = " ";
 
     int countA = 0;
-    int countB = 0;
+    int dayCount = 0;
     int level = 0;
     int countC = 0;
     int hidden = 0;
 
-    int idA = 0;
+    int savedWordId = 0;
     long timeC = 0;
-    String textA = " ";
+    String savedPhrase = " ";
 
     int countD = 0;
-    String textB = " ";
+    String savedMeaning = " ";
 
     int countE = 0;
     String textC = " ";
@@ -87,24 +87,24 @@ public class Fu extends Activity
 
     long timeD = 0;
     long timeE = 0;
-    int favA = 0;
+    int savedFavorite = 0;
     int favB = 0;
 
     String textE = " ";
     long timeF = 0;
-    int rankA = 0;
-    int rankB = 0;
+    int savedPhraseLength = 0;
+    int savedMeaningLength = 0;
 
 
     String spareText = " ";
 
 
-    int idB = 0;
+    int bonusWordId = 0;
     long timeG = 0;
-    String phraseA = " ";
+    String bonusPhrase = " ";
 
     int countF = 0;
-    String phraseB = " ";
+    String bonusMeaning = " ";
 
     int countG = 0;
     String phraseC = " ";
@@ -113,7 +113,7 @@ public class Fu extends Activity
 
     long timeH = 0;
     long timeI = 0;
-    int favC = 0;
+    int bonusFavorite = 0;
     int favD = 0;
 
     String textG = " ";
@@ -128,7 +128,7 @@ public class Fu extends Activity
      * last row's values win; if it is empty, the fields keep their defaults. The cursor is always
      * closed here.
      */
-    private void loadPhrase(Cursor receivedCursor)
+    private void loadProgress(Cursor receivedCursor)
     {
         if(receivedCursor.moveToFirst())
         {
@@ -142,7 +142,7 @@ public class Fu extends Activity
                 scoreB = receivedCursor.getInt(5);
                 wordA = receivedCursor.getString(6);
                 wordB = receivedCursor.getString(7);
-                countB = receivedCursor.getInt(8);
+                dayCount = receivedCursor.getInt(8);
                 countC = receivedCursor.getInt(9);
                 hidden = receivedCursor.getInt(10);
 
@@ -154,7 +154,7 @@ public class Fu extends Activity
 
     /**
      * Reads columns 0-16 of one record into fields. An empty cursor leaves the previous values,
-     * including idA, which setFavButton later writes through.
+     * including savedWordId, which setFavButton later writes through.
      */
     private void loadSavedPhrase(Cursor receivedCursor)
     {
@@ -163,9 +163,9 @@ public class Fu extends Activity
             do
             {
 
-                idA = receivedCursor.getInt(0);
-                textA = receivedCursor.getString(1);
-                textB = receivedCursor.getString(2);
+                savedWordId = receivedCursor.getInt(0);
+                savedPhrase = receivedCursor.getString(1);
+                savedMeaning = receivedCursor.getString(2);
                 textC = receivedCursor.getString(3);
                 levelA = receivedCursor.getInt(4);
                 timeE = receivedCursor.getLong(5);
@@ -174,12 +174,12 @@ public class Fu extends Activity
                 countE = receivedCursor.getInt(8);
                 textD = receivedCursor.getString(9);
                 timeD = receivedCursor.getLong(10);
-                favA = receivedCursor.getInt(11);
+                savedFavorite = receivedCursor.getInt(11);
                 favB = receivedCursor.getInt(12);
                 textE = receivedCursor.getString(13);
                 timeF = receivedCursor.getLong(14);
-                rankA = receivedCursor.getInt(15);
-                rankB = receivedCursor.getInt(16);
+                savedPhraseLength = receivedCursor.getInt(15);
+                savedMeaningLength = receivedCursor.getInt(16);
 
 
             }while (receivedCursor.moveToNext());
@@ -192,8 +192,8 @@ public class Fu extends Activity
     }
 
     /**
-     * Reads columns 0-14 of the filtered record; the last row wins. idB, read here, is the key
-     * that the add button later updates.
+     * Reads columns 0-14 of the filtered record; the last row wins. bonusWordId, read here, is the
+     * key that the add button later updates.
      */
     private void loadBonusPhrase(Cursor receivedCursor)
     {
@@ -201,9 +201,9 @@ public class Fu extends Activity
         {
             do
             {
-                idB = receivedCursor.getInt(0);
-                phraseA = receivedCursor.getString(1);
-                phraseB = receivedCursor.getString(2);
+                bonusWordId = receivedCursor.getInt(0);
+                bonusPhrase = receivedCursor.getString(1);
+                bonusMeaning = receivedCursor.getString(2);
                 phraseC = receivedCursor.getString(3);
                 countH = receivedCursor.getInt(4);
                 timeI = receivedCursor.getLong(5);
@@ -212,7 +212,7 @@ public class Fu extends Activity
                 countG = receivedCursor.getInt(8);
                 phraseD = receivedCursor.getString(9);
                 timeH = receivedCursor.getLong(10);
-                favC = receivedCursor.getInt(11);
+                bonusFavorite = receivedCursor.getInt(11);
                 favD = receivedCursor.getInt(12);
                 textG = receivedCursor.getString(13);
                 timeJ = receivedCursor.getLong(14);
@@ -240,13 +240,13 @@ public class Fu extends Activity
         adView.loadAd(adRequest);
     }
 
-    private void loadDayPhrase()
+    private void restoreProgress()
     {
         Cursor cx = db.getSettings();
-        loadPhrase(cx);
+        loadProgress(cx);
     }
 
-    private void loadSavedDay()
+    private void loadSavedWord()
     {
         Cursor cursor = db.getRecord(savedExtra);
         loadSavedPhrase(cursor);
@@ -254,7 +254,7 @@ public class Fu extends Activity
 
     private void loadBonusWord()
     {
-        // The filter pairs the fixed value 90 with the current level, so loadDayPhrase must run
+        // The filter pairs the fixed value 90 with the current level, so restoreProgress must run
         // first or level is still 0.
         Cursor cursor = db.queryByFilter(new int[]{90, level});
         loadBonusPhrase(cursor);
@@ -271,7 +271,6 @@ public class Fu extends Activity
 
         // clicks grows on every refresh, and each call also reloads the row from the database.
         clicks = clicks + 1;
-        String text1 = Integer.toString(clicks);
 
 
         ActionBar actionBar = getActionBar();
@@ -285,19 +284,15 @@ public class Fu extends Activity
         {
             actionBar.setTitle(" New Phrase! ");
 
-            TextView textViewA = (TextView)findViewById(R.id.mlr_bp);
-
             loadBonusWord();
 
             // replace on a null phrase would throw, so this branch needs a bonus row to exist.
-            String replacedA = phraseA;
-            replacedA = replacedA.replace("''", "'");
-            String replacedB = phraseB;
-            replacedB = replacedB.replace("''", "'");
+            String shownPhrase = bonusPhrase.replace("''", "'");
+            String shownMeaning = bonusMeaning.replace("''", "'");
 
-            tv1.setText(replacedA);
+            tv1.setText(shownPhrase);
 
-            tv2.setText(replacedB);
+            tv2.setText(shownMeaning);
         }
 
 
@@ -308,8 +303,8 @@ public class Fu extends Activity
 
             loadBonusWord();
 
-            tv1.setText(phraseA);
-            tv2.setText(phraseB);
+            tv1.setText(bonusPhrase);
+            tv2.setText(bonusMeaning);
             // Only this mode wires the add button; in the other modes it keeps whatever the layout
             // gives it.
             setAddButton();
@@ -321,25 +316,25 @@ public class Fu extends Activity
             phraseKind = 1;
 
             savedExtra = extra;
-            loadSavedDay();
+            loadSavedWord();
 
             updateFavIcon();
             setFavButton();
 
             actionBar.setTitle(" ... something extra. ");
 
-            // Long texts get a smaller font: a rankA of 10 or more uses 28sp instead of 52sp, and
-            // a rankB of 30 or more uses 22sp instead of 26sp.
-            if(rankA >= 10)
+            // Long texts get a smaller font: a savedPhraseLength of 10 or more uses 28sp instead of
+            // 52sp, and a savedMeaningLength of 30 or more uses 22sp instead of 26sp.
+            if(savedPhraseLength >= 10)
             {tv1.setTextSize(28.0f);}
             else{tv1.setTextSize(52.0f);}
 
-            if(rankB >= 30)
+            if(savedMeaningLength >= 30)
             {tv2.setTextSize(22.0f);}
             else{tv2.setTextSize(26.0f);}
 
-            tv1.setText(textA);
-            tv2.setText(textB);
+            tv1.setText(savedPhrase);
+            tv2.setText(savedMeaning);
         }
         else if(mode == 0x16)
         {
@@ -349,8 +344,8 @@ public class Fu extends Activity
 
             loadBonusWord();
 
-            tv1.setText(phraseA);
-            tv2.setText(phraseB);
+            tv1.setText(bonusPhrase);
+            tv2.setText(bonusMeaning);
         }
     }
 
@@ -366,11 +361,11 @@ public class Fu extends Activity
         {
             if(phraseKind == 0)
             {
-                if(favC == 0)
+                if(bonusFavorite == 0)
                 {
                     button1.setImageResource(R.drawable.ic_favorite_border_white_36dp);
                 }
-                else if(favC == 7)
+                else if(bonusFavorite == 7)
                 {
                     button1.setImageResource(R.drawable.ic_favorite_white_36dp);
                 }
@@ -378,11 +373,11 @@ public class Fu extends Activity
 
             if(phraseKind == 1)
             {
-                if(favA == 0)
+                if(savedFavorite == 0)
                 {
                     button1.setImageResource(R.drawable.ic_favorite_border_white_36dp);
                 }
-                else if(favA == 7)
+                else if(savedFavorite == 7)
                 {
                     button1.setImageResource(R.drawable.ic_favorite_white_36dp);
                 }
@@ -396,7 +391,7 @@ public class Fu extends Activity
         final ImageButton button = (ImageButton) findViewById(R.id.lwr_but);
         button.setImageResource(R.drawable.ic_add_white_48dp);
 
-        // One tap schedules the bonus word (now, +60 000 ms, +43 200 000 ms, next day number, 1),
+        // One tap schedules the bonus word (now, +60 000 ms, +43 200 000 ms, next add order, 1),
         // raises the daily count, checks for a level unlock and leaves the screen. The check icon
         // is set just before the activity finishes.
         button.setOnClickListener(new View.OnClickListener()
@@ -413,11 +408,11 @@ public class Fu extends Activity
                 long oneMinuteLater = todayTime + (60 * 1000);
                 long twelveHoursLater = todayTime + (12*(60*60*1000));
 
-                long[] extra4 = new long[] {idB ,
-                        todayTime, oneMinuteLater, twelveHoursLater, nextDayNumber, 1};
+                long[] extra4 = new long[] {bonusWordId ,
+                        todayTime, oneMinuteLater, twelveHoursLater, nextAddOrder, 1};
                 db.updateRecord(extra4);
 
-                // counter starts from countB in onCreate, so the value stored is the persisted
+                // counter starts from dayCount in onCreate, so the value stored is the persisted
                 // count plus one per tap.
                 counter = counter + 1;
                 db.setNoa(counter);
@@ -489,24 +484,24 @@ public class Fu extends Activity
         if(phraseKind == 1)
         {
             // state tracks toggles made on this screen after the first tap: 32 means favourited
-            // and 46 means not. Only the first tap reads favA, which is loaded once and never
-            // updated here.
+            // and 46 means not. Only the first tap reads savedFavorite, which is loaded once and
+            // never updated here.
             favButton.setOnClickListener(new View.OnClickListener() {
                 int state = 0;
                 @Override
                 public void onClick(View v) {
                     if (state == 0) {
-                        if (favA == 0) {
+                        if (savedFavorite == 0) {
                             state = 32;
 
-                            long[] extra5 = new long[]{7, idA};
+                            long[] extra5 = new long[]{7, savedWordId};
                             db.setFavorite(extra5);
 
                             favButton.setImageResource(R.drawable.ic_favorite_white_36dp);
-                        } else if (favA == 7) {
+                        } else if (savedFavorite == 7) {
                             state = 46;
 
-                            long[] extra6 = new long[]{0, idA};
+                            long[] extra6 = new long[]{0, savedWordId};
                             db.setFavorite(extra6);
 
                             favButton.setImageResource(R.drawable.ic_favorite_border_white_36dp);
@@ -514,14 +509,14 @@ public class Fu extends Activity
                     } else if (state == 32) {
                         state = 46;
 
-                        long[] extra1 = new long[]{0, idA};
+                        long[] extra1 = new long[]{0, savedWordId};
                         db.setFavorite(extra1);
 
                         favButton.setImageResource(R.drawable.ic_favorite_border_white_36dp);
                     } else if (state == 46) {
                         state = 32;
 
-                        long[] extra2 = new long[]{7, idA};
+                        long[] extra2 = new long[]{7, savedWordId};
                         db.setFavorite(extra2);
 
                         favButton.setImageResource(R.drawable.ic_favorite_white_36dp);
@@ -566,27 +561,27 @@ public class Fu extends Activity
         todayText = todaySDF.format(calendar.getTime());
         todayMillis = calendar.getTimeInMillis();
 
-        // nextDayNumber is the value the add button stores as the record's next day.
-        dayNumber = db.getMaxUpdated();
-        nextDayNumber = dayNumber + 1;
+        // nextAddOrder is the add order number that the add button stores for the record.
+        maxAddOrder = db.getMaxUpdated();
+        nextAddOrder = maxAddOrder + 1;
 
         // tomorrowMillis is 86 400 000 ms ahead; dayAfterMillis is 3 days, 259 200 000 ms, ahead.
         tomorrowMillis = todayMillis + (24 * (60 * 60 * 1000));
         dayAfterMillis = todayMillis + (3 * (24 * (60 * 60 * 1000)));
 
-        loadDayPhrase();
+        restoreProgress();
 
-        // This runs after loadDayPhrase, because countB is only filled once the settings row is
+        // This runs after restoreProgress, because dayCount is only filled once the settings row is
         // read.
-        counter = countB;
+        counter = dayCount;
 
         //load the extras from intent
         Bundle readinglist = getIntent().getExtras();
         // Without the "bk_gx" extra this throws; callers must always pass an int array of at least
         // two elements.
-        int[] quiz009 = readinglist.getIntArray("bk_gx");
-        mode = quiz009[0];
-        extra = quiz009[1];
+        int[] launchExtras = readinglist.getIntArray("bk_gx");
+        mode = launchExtras[0];
+        extra = launchExtras[1];
 
         int xa = ( int ) db.countActive(new int[]{level, 27});
 
@@ -648,11 +643,11 @@ public class Fu extends Activity
                 int xs = random.nextInt(6) + 1;
                 if(xs == 1)
                 {
-                    text = "I just learnt "+phraseA+" means "+ phraseB+" on Beginner Jamaican Patois App! ";
+                    text = "I just learnt "+bonusPhrase+" means "+ bonusMeaning+" on Beginner Jamaican Patois App! ";
                 }
                 if(xs == 2)
                 {
-                    text = "I just learnt on Beginner Jamaican Patois App that "+phraseA+" means "+ phraseB;
+                    text = "I just learnt on Beginner Jamaican Patois App that "+bonusPhrase+" means "+ bonusMeaning;
                 }
                 if(xs >= 3)
                 {
@@ -665,11 +660,11 @@ public class Fu extends Activity
                 int xs = random.nextInt(6) + 1;
                 if(xs == 1)
                 {
-                    text = "I just learnt "+ textA + " means "+ textB+" on Beginner Jamaican Patois App! ";
+                    text = "I just learnt "+ savedPhrase + " means "+ savedMeaning+" on Beginner Jamaican Patois App! ";
                 }
                 if(xs == 2)
                 {
-                    text = "I just learnt on Beginner Jamaican Patois App that "+textA+" means "+ textB;
+                    text = "I just learnt on Beginner Jamaican Patois App that "+savedPhrase+" means "+ savedMeaning;
                 }
                 if(xs >= 3)
                 {
