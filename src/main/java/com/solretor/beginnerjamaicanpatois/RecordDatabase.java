@@ -71,7 +71,7 @@ public class RecordDatabase {
      * Returns a cursor already moved to its first row. When no row has this _id, the cursor is
      * empty and moveToFirst has no row to land on, so callers must check the count before reading.
      */
-    public Cursor getRecord(int noa){
+    public Cursor getRecord(int id){
         String[] projection = new String[] {
                 "_id",
                 "ph",
@@ -90,7 +90,7 @@ public class RecordDatabase {
                 "odt",
                 "nw",
                 "len"};
-        String where = "_id = " + noa;
+        String where = "_id = " + id;
         Cursor wl = database.query(true,"mnt",projection, where,null,null,
                 null,null,"1");
         if(wl!=null) {
@@ -287,7 +287,7 @@ public class RecordDatabase {
     public void setSio(int param){
         ContentValues cv = new ContentValues();
         cv.put("sio",param);
-        database.update("sct", cv, "_id = 1", null);
+        database.update("sct", cv, settingsWhere, null);
     }
 
     /*
@@ -316,16 +316,15 @@ public class RecordDatabase {
     /*
     We get a julian date by conventional means
      */
-    public long toJulianDay(long rfq){
-        // rfq is read as seconds since the Unix epoch. date() cuts the time back to midnight UTC,
-        // and julianday then yields a value ending in .5, which is lost when it is read back as a
+    public long toJulianDay(long seconds){
+        // seconds counts from the Unix epoch. date() cuts the time back to midnight UTC, and
+        // julianday then yields a value ending in .5, which is lost when it is read back as a
         // long.
-        long jd = DatabaseUtils.longForQuery(
+        return DatabaseUtils.longForQuery(
                 database,
-                "SELECT julianday(date(" + rfq +", 'unixepoch'))",
+                "SELECT julianday(date(" + seconds +", 'unixepoch'))",
                 null
         );
-        return jd;
     }
 
     /**
@@ -363,8 +362,7 @@ public class RecordDatabase {
                 "sor",
                 "nsc"
         };
-        String where = "_id = 1";
-        Cursor wl = database.query(true,"sct",projection, where,null,null,
+        Cursor wl = database.query(true,"sct",projection, settingsWhere,null,null,
                 null,null,"1");
         if(wl!=null) {
             wl.moveToFirst();
@@ -477,9 +475,9 @@ public class RecordDatabase {
     }
 
     /**
-     * The level argument is not part of this query; the count covers every level.
+     * The now argument is not part of this query; the count covers every level.
      */
-    public long countUnassigned(long level){
+    public long countUnassigned(long now){
 
         return DatabaseUtils.longForQuery(database,
                 "SELECT COUNT(*) FROM mnt where " + " dta != 0 and vcu = 'a'",
@@ -487,10 +485,10 @@ public class RecordDatabase {
     }
 
     /**
-     * Counts rows that markPending has flagged and that still have vcu 'a'. As above, the level
+     * Counts rows that markPending has flagged and that still have vcu 'a'. As above, the now
      * argument is not used.
      */
-    public long countPendingUnassigned(long level){
+    public long countPendingUnassigned(long now){
 
         return DatabaseUtils.longForQuery(database,
                 "SELECT COUNT(*) FROM mnt where " + " dta != 0 and vcu = 'a' and ott = '?'",
@@ -830,8 +828,8 @@ public class RecordDatabase {
      * Flags every due row (rfq at or before cd, and not the 0 that means unscheduled) with vcu 'a'
      * as pending by setting ott to '?'.
      */
-    public void markPending(long cd){
-        String where = " rfq <= " + cd + " and rfq != 0 and vcu = 'a' ";
+    public void markPending(long now){
+        String where = " rfq <= " + now + " and rfq != 0 and vcu = 'a' ";
         ContentValues vals = new ContentValues();
         vals.put("ott","?");
         database.update(
