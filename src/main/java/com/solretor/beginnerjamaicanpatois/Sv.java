@@ -1210,29 +1210,29 @@ public class Sv extends Activity {
 
                 Random r = new Random();
                 // nextInt(3) + 1 yields 1 to 3, choosing one of the three messages with equal
-                // chance; the final else keeps s_p_d definitely assigned, as Java requires before
+                // chance; the final else keeps message definitely assigned, as Java requires before
                 // it is used.
-                int spRn = r.nextInt(3) + 1;
+                int roll = r.nextInt(3) + 1;
 
-                String sle = "Checkout 'Beginner Jamaican Patois' Android App.    > https://play.google.com/store/apps/details?id=com.solretor.beginnerjamaicanpatois <";
-                String srv = "I'm learning Jamaican Patois with 'Beginner Jamaican Patois' Android App.  > https://play.google.com/store/apps/details?id=com.solretor.beginnerjamaicanpatois < ";
-                String spr = "Word by word. Beginner Jamaican Patois android app.  > https://play.google.com/store/apps/details?id=com.solretor.beginnerjamaicanpatois <";
-                String s_p_d;
+                String message1 = "Checkout 'Beginner Jamaican Patois' Android App.    > https://play.google.com/store/apps/details?id=com.solretor.beginnerjamaicanpatois <";
+                String message2 = "I'm learning Jamaican Patois with 'Beginner Jamaican Patois' Android App.  > https://play.google.com/store/apps/details?id=com.solretor.beginnerjamaicanpatois < ";
+                String message3 = "Word by word. Beginner Jamaican Patois android app.  > https://play.google.com/store/apps/details?id=com.solretor.beginnerjamaicanpatois <";
+                String message;
 
-                if (spRn == 1) {
-                    s_p_d = sle;
-                } else if (spRn == 2) {
-                    s_p_d = srv;
-                } else if (spRn == 3) {
-                    s_p_d = spr;
+                if (roll == 1) {
+                    message = message1;
+                } else if (roll == 2) {
+                    message = message2;
+                } else if (roll == 3) {
+                    message = message3;
                 } else {
-                    s_p_d = sle;
+                    message = message1;
                 }
 
                 // Sent as plain-text ACTION_SEND without wrapping it in a chooser.
                 Intent sharedIntent = new Intent();
                 sharedIntent.setAction(Intent.ACTION_SEND);
-                sharedIntent.putExtra(Intent.EXTRA_TEXT, s_p_d);
+                sharedIntent.putExtra(Intent.EXTRA_TEXT, message);
                 sharedIntent.setType("text/plain");
                 startActivity(sharedIntent);
             }
