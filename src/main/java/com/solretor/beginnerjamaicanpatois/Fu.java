@@ -583,15 +583,15 @@ public class Fu extends Activity
         mode = launchExtras[0];
         extra = launchExtras[1];
 
-        int xa = ( int ) db.countActive(new int[]{level, 27});
+        int activeCount = ( int ) db.countActive(new int[]{level, 27});
 
         // At level 8 with at most one active record, nothing is drawn and the screen is left
         // blank.
-        if(xa <= 1 & level == 8){return;}
+        if(activeCount <= 1 & level == 8){return;}
 
         // The unlock check runs before the refresh, so a level raised here is visible to later
         // reads of the settings.
-        if(xa <= 1 & level <= 7)
+        if(activeCount <= 1 & level <= 7)
         {
             checkUnlock();
             refreshView();
